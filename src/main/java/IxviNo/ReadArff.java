@@ -1,0 +1,30 @@
+package IxviNo;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+import weka.core.Instances;
+
+public class ReadArff {
+
+	/**
+	 * Loads an ARFF file and always makes the last attribute the class, so label columns must come
+	 * last.
+	 */
+	public Instances ArffFileReader(String ArffFileName) throws FileNotFoundException, IOException
+	{
+	Instances data = new Instances(new BufferedReader(new FileReader(ArffFileName)));
+	
+	// set the class Index - the index of the dependent variable
+	data.setClassIndex(data.numAttributes() - 1);
+	
+	return data;
+	}
+
+	public static void main(String[] args) {
+		
+	}
+
+}

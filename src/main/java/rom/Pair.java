@@ -1,0 +1,40 @@
+package rom;
+
+/** Cette classe permet de faire correspondre a une valeur (par exemple une proba.) un index donné quelconque 
+ * 
+ *
+ */
+public class Pair implements Comparable {
+  double index;
+  double dist;
+
+  public Pair(double i, double d) {
+    index =i;
+    dist =d;
+  }
+
+  public double getIndex(){
+  	return index;
+  }
+  
+  public double getdist(){
+  	return dist;
+  }
+
+  /**
+   * Orders by ascending dist and ignores index. A NaN dist always compares as greater.
+   */
+  public int compareTo(Object o) {
+	double nombre1 = ((Pair) o).getdist();
+	double nombre2 = this.getdist();
+    if (nombre1 > nombre2) {
+      return -1;
+    } else if (nombre1 == nombre2){
+      return 0;
+    } else {
+      return 1;
+    }
+  }
+  public static void main(String[] args) {
+  }
+}
