@@ -114,6 +114,7 @@ public class BribeZa_ implements PlugInFilter {
 				imgOut.setProcessor(null, output);
 		}
 		imgOut.setProcessor(null, output);
+		imgOut.show();
 
 	}
 
