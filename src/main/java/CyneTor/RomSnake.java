@@ -1,6 +1,7 @@
 package CyneTor;
 
 import FennoRen.HandlingImage;
+import GardeTro.Contour;
 
 import java.awt.Color;
 import java.awt.Graphics;

@@ -1,5 +1,6 @@
 package CyneTor;
 
+import GardeTro.Contour;
 import java.awt.Point;
 
 public class Snake{

@@ -365,7 +365,7 @@ public class ImageFeatures {
         Rectangle rec = new Rectangle();
         // The fixed 400x400 rectangle makes getSubimage throw for any image smaller than that.
         rec.setBounds(0, 0, 400, 400);
-        new ImageFeatures(im, rec);
+        System.out.println(new ImageFeatures(im, rec).getFeatureVector());
     }
 
 }

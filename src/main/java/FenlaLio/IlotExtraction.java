@@ -13,7 +13,7 @@ import GarleZo.FrameRemoval;
 import GarleZo.GraphConnectedComponentFilter;
 import GarleZo.VectoEval;
 
-import CyneTor.Contour;
+import GardeTro.Contour;
 import CyneTor.RomSnake;
 
 import java.awt.Graphics2D;

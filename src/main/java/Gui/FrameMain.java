@@ -1,6 +1,7 @@
 package Gui;
 
 import JalleMex.MainFrameThread;
+import PriroMex.FrameHtmlPanel;
 
 import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;

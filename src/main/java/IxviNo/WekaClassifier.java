@@ -81,6 +81,22 @@ public class WekaClassifier {
 	
 
 	
+	/** IB1 (1-NN) trained on one file and evaluated on the other. */
+	public Evaluation IB1(String training,String test ) throws Exception{
+		IB1 kppv = new IB1();
+		Instances traningarff=new ReadArff().ArffFileReader(training);
+		Instances testarff=new ReadArff().ArffFileReader(test);
+		kppv.buildClassifier(traningarff);
+		Evaluation eval =new Evaluation(traningarff);
+		eval.evaluateModel(kppv, testarff);
+		return eval;
+	}
+	
+	/** Error rate of IB1 (1-NN) trained on one file and evaluated on the other. */
+	public double OneNN(String training,String test ) throws Exception{
+		return IB1(training, test).errorRate();
+	}
+	
 	/**
 	 * Trains on one file and scores the other. Both files need matching attribute headers.
 	 */

@@ -7,6 +7,8 @@ import java.util.Hashtable;
 import weka.clusterers.ClusterEvaluation;
 import weka.clusterers.EM;
 import weka.clusterers.SimpleKMeans;
+import weka.core.Attribute;
+import weka.core.FastVector;
 import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.converters.ArffSaver;
@@ -25,6 +27,7 @@ public class WekaCluster {
 	 */
 	public int EMCluster(String arfftraining,String OutputArfflabeled ) throws Exception{
 		Instances newdata=new ReadArff().ArffFileReader(arfftraining);
+		newdata.setClassIndex(-1); // Weka 3.6 clusterers refuse a class attribute
 		System.out.println(newdata.numInstances());
 		EM clusterer = new EM();
 		// In Weka, -1 makes EM choose the number of clusters by cross-validation.
@@ -33,6 +36,7 @@ public class WekaCluster {
 		
 		Instances unlabeled = new Instances(newdata);
 		Instances labeled = new Instances(unlabeled);
+		labeled.setClassIndex(labeled.numAttributes()-1);
 		Hashtable tablab=new Hashtable();
 		for(int i=0;i<unlabeled.numInstances();i++){
 			int clsLabel=clusterer.clusterInstance(unlabeled.instance(i));
@@ -59,6 +63,7 @@ public class WekaCluster {
 	 */
 	public int KmeansCluster(String arfftraining,String OutputArfflabeled,int k ) throws Exception{
 		Instances newdata=new ReadArff().ArffFileReader(arfftraining);
+		newdata.setClassIndex(-1); // Weka 3.6 clusterers refuse a class attribute
 		System.out.println(newdata.numInstances());
 		ClusterEvaluation eval = new ClusterEvaluation();
 		SimpleKMeans clusterer = new SimpleKMeans();
@@ -70,6 +75,7 @@ public class WekaCluster {
 		
 		Instances unlabeled = new Instances(newdata);
 		Instances labeled = new Instances(unlabeled);
+		labeled.setClassIndex(labeled.numAttributes()-1);
 		Hashtable tablab=new Hashtable();
 		for(int i=0;i<unlabeled.numInstances();i++){
 			int clsLabel=clusterer.clusterInstance(unlabeled.instance(i));
@@ -90,6 +96,7 @@ public class WekaCluster {
 	 */
 	public ArrayList KmeansCluster(String arfftraining,int k ) throws Exception{
 		Instances newdata=new ReadArff().ArffFileReader(arfftraining);
+		newdata.setClassIndex(-1); // Weka 3.6 clusterers refuse a class attribute
 		
 		ClusterEvaluation eval = new ClusterEvaluation();
 		SimpleKMeans clusterer = new SimpleKMeans();
@@ -114,6 +121,36 @@ public class WekaCluster {
 		return L;
 	}
 
+	/**
+	 * Writes the rows of data to the ARFF file arffout (numeric attributes, no class), clusters
+	 * them with k-means (k clusters, seed 100) and returns the cluster index of each row.
+	 */
+	public double[] KmeansCluster(String arffout,double[][] data,int k ) throws Exception{
+		FastVector atts=new FastVector();
+		for(int j=0;j<data[0].length;j++){
+			atts.addElement(new Attribute("a"+j));
+		}
+		Instances newdata=new Instances("cluster",atts,data.length);
+		for(int i=0;i<data.length;i++){
+			newdata.add(new Instance(1.0,data[i]));
+		}
+		new File(arffout).getAbsoluteFile().getParentFile().mkdirs();
+		ArffSaver saver = new ArffSaver();
+		saver.setInstances(newdata);
+		saver.setFile(new File(arffout));
+		saver.writeBatch();
+		
+		SimpleKMeans clusterer = new SimpleKMeans();
+		clusterer.setNumClusters(k);
+		clusterer.setSeed(100);
+		clusterer.buildClusterer(newdata);
+		
+		double[] res=new double[data.length];
+		for(int i=0;i<newdata.numInstances();i++){
+			res[i]=clusterer.clusterInstance(newdata.instance(i));
+		}
+		return res;
+	}
 	
 	
 }

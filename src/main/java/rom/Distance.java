@@ -22,6 +22,19 @@ public class Distance{
 		return result;
 	}
 
+	/** Distance Euclidienne normalisee entre 2 vecteurs : |v1-v2| / (|v1|+|v2|), entre 0 et 1
+	 * 
+	 * @param v1
+	 * @param v2
+	 * @return
+	 */
+	public double DistBetweenVectNorma(double[] v1, double[] v2){
+		double norm=new Tools().norme_of_vec(v1)+new Tools().norme_of_vec(v2);
+		if(norm==0)
+			return 0;
+		return DistBetweenVect(v1,v2)/norm;
+	}
+
 	/** Calcule le vecteur le plus similaire à "v1" par rapport à l'ensemble des vecteurs contenues dans "centroid"
 	 * 
 	 * @param v1

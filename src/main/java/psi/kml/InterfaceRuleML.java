@@ -84,7 +84,7 @@ public class InterfaceRuleML {
       // The argument is opened as a local file path, not fetched as a URL.
       m_Document = sxb.build(new File(url));
     }
-    catch(JDOMException e) {}
+    catch(JDOMException | java.io.IOException e) {}
     RuleML0_8_1Driver driver = new RuleML0_8_1Driver();
     KnowledgeBase kb = null;
     try {

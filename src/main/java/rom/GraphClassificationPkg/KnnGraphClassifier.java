@@ -662,7 +662,7 @@ public class KnnGraphClassifier {
 	public static void main(String[] args) {
 		KnnGraphClassifier C;
 		try {
-			C = new KnnGraphClassifier(".\\AutoMadeDataSetting100Class10.xml","","GraphBrobing",0.0);
+			C = new KnnGraphClassifier(".\\AutoMadeDataSetting100Class10.xml","","GraphProbing",0.0);
 			try {
 				
 				

@@ -49,6 +49,7 @@ public class ZmCreator {
 	
 	public ZmCreator(String folderPath) {
 		in=folderPath;
+		bar=new JProgressBar(); area=new JTextArea(); // unseen, for getCCFeaturesFromDocuments
 	}
 	
 	public ZmCreator(String folderPath, JProgressBar bar, JTextArea area) {

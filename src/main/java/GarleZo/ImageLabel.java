@@ -1,0 +1,62 @@
+package GarleZo;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.Raster;
+
+import javax.media.jai.PlanarImage;
+
+import fr.zaldevex.eb.util.cc.UnionFind;
+
+/**
+ * Connected component labelling (4-connectivity) of a binary image: every component of pixels
+ * whose band 0 is not 0 gets its own label 1, 2, 3 ... in row by row order of first pixel, the
+ * other pixels 0. The labels are packed as red<<16 | green<<8 | blue in an RGB image, ImLabel.
+ */
+public class ImageLabel {
+
+	public PlanarImage ImLabel;
+	/** Number of components. */
+	public int NbLabels;
+
+	public ImageLabel(PlanarImage binary) {
+		Raster r = binary.getData();
+		int w = r.getWidth(), h = r.getHeight();
+		int[] src = new int[w * h];
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++)
+				src[y * w + x] = r.getSample(r.getMinX() + x, r.getMinY() + y, 0);
+		int[] lab = Label(src, w, h);
+		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		im.setRGB(0, 0, w, h, lab, 0, w);
+		ImLabel = PlanarImage.wrapRenderedImage(im);
+	}
+
+	/**
+	 * First pass: each foreground pixel joins its left and upper foreground neighbours in a
+	 * union-find over pixel indices. Second pass: the roots get consecutive labels from 1.
+	 */
+	private int[] Label(int[] src, int w, int h) {
+		UnionFind uf = new UnionFind(w * h);
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++) {
+				int i = y * w + x;
+				if (src[i] == 0)
+					continue;
+				if (x > 0 && src[i - 1] != 0)
+					uf.union(i - 1, i);
+				if (y > 0 && src[i - w] != 0)
+					uf.union(i - w, i);
+			}
+		int[] lab = new int[w * h];
+		int[] rootlabel = new int[w * h];
+		for (int i = 0; i < src.length; i++) {
+			if (src[i] == 0)
+				continue;
+			int root = uf.findSet(i);
+			if (rootlabel[root] == 0)
+				rootlabel[root] = ++NbLabels;
+			lab[i] = rootlabel[root];
+		}
+		return lab;
+	}
+}

@@ -1,0 +1,51 @@
+package VelraVel;
+
+import java.awt.GridLayout;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import java.awt.image.RenderedImage;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+
+/**
+ * Shows three images side by side, each in its own scroll pane, and keeps their scroll positions
+ * locked together.
+ */
+public class DisplayThreeSynchronizedImages extends JPanel implements AdjustmentListener {
+
+	protected DisplayJAIWithPixelInfo dj1, dj2, dj3;
+	protected JScrollPane jsp1, jsp2, jsp3;
+
+	public DisplayThreeSynchronizedImages(RenderedImage im1, RenderedImage im2, RenderedImage im3) {
+		setLayout(new GridLayout(1, 3));
+		dj1 = new DisplayJAIWithPixelInfo(im1);
+		dj2 = new DisplayJAIWithPixelInfo(im2);
+		dj3 = new DisplayJAIWithPixelInfo(im3);
+		jsp1 = new JScrollPane(dj1);
+		jsp2 = new JScrollPane(dj2);
+		jsp3 = new JScrollPane(dj3);
+		add(jsp1);
+		add(jsp2);
+		add(jsp3);
+		JScrollPane[] all = { jsp1, jsp2, jsp3 };
+		for (JScrollPane jsp : all) {
+			jsp.getHorizontalScrollBar().addAdjustmentListener(this);
+			jsp.getVerticalScrollBar().addAdjustmentListener(this);
+		}
+	}
+
+	/** The value of the moved bar is copied to the bars of the same direction in the other panes. */
+	public void adjustmentValueChanged(AdjustmentEvent e) {
+		JScrollPane[] all = { jsp1, jsp2, jsp3 };
+		for (JScrollPane from : all)
+			for (JScrollPane to : all)
+				if (from != to) {
+					if (e.getSource() == from.getHorizontalScrollBar())
+						to.getHorizontalScrollBar().setValue(e.getValue());
+					if (e.getSource() == from.getVerticalScrollBar())
+						to.getVerticalScrollBar().setValue(e.getValue());
+				}
+	}
+}

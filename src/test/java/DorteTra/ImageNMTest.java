@@ -1,0 +1,42 @@
+package DorteTra;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.media.jai.Histogram;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import rom.ImageProcessingPkg.ColorHistogramme.DisplayHistogramApp;
+
+public class ImageNMTest {
+
+	/** ImageNM.main shows the image and its Prewitt edges; DisplayHistogramApp opens its frame. */
+	@Test
+	public void displayWindowsOpen() throws Exception {
+		BufferedImage im = new BufferedImage(64, 48, BufferedImage.TYPE_BYTE_GRAY);
+		Graphics2D g = im.createGraphics();
+		g.setColor(Color.white);
+		g.fillOval(10, 10, 30, 20);
+		ImageIO.write(im, "jpg", new File("lena_b&w.jpg"));
+		ImageNM.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> new DisplayHistogramApp("lena", new Histogram()));
+		List<String> titles = new ArrayList<String>();
+		for (Frame f : Frame.getFrames())
+			if (f.isDisplayable()) titles.add(f.getTitle());
+		assertTrue(titles.toString(), titles.contains("Image lena_b&w.jpg"));
+		assertTrue(titles.toString(), titles.contains("Image temp"));
+		assertTrue(titles.toString(), titles.contains("Histogram of lena"));
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
+	}
+}

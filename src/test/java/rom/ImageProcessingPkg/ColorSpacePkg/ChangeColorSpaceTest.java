@@ -1,0 +1,29 @@
+package rom.ImageProcessingPkg.ColorSpacePkg;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class ChangeColorSpaceTest {
+
+	/**
+	 * The RGB conversion is rescaled onto 0..255 between the converted black (1,1,1) and white
+	 * references and the image extremes, then written to the named file.
+	 */
+	@Test
+	public void rgbConversionIsRescaledAndWritten() throws Exception {
+		BufferedImage im = new BufferedImage(2, 1, BufferedImage.TYPE_3BYTE_BGR);
+		im.setRGB(0, 0, (128 << 16) | (64 << 8) | 1);
+		im.setRGB(1, 0, 0xffffff);
+		ImageIO.write(im, "png", new File("ccs.png"));
+		new ChangeColorSpace(ChangeColorSpace.illuminantD65).FromRGBToColorSpace("ccs.png", "ccsout", "RGB", null);
+		int[] p = ImageIO.read(new File("ccsout")).getRaster().getPixel(0, 0, (int[]) null);
+		// (v - 1) / 254 * 255, rounded
+		assertArrayEquals(new int[] { 128, 63, 0 }, p);
+	}
+}

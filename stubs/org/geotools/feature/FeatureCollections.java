@@ -1,0 +1,6 @@
+// Stand-in for GeoTools/OpenGIS (shapefile store), which no registry serves: the members VelbeLia calls, writing and reading real .shp/.shx/.dbf files.
+package org.geotools.feature;
+
+public class FeatureCollections {
+    public static <T, F> FeatureCollection<T, F> newCollection() { return new FeatureCollection<T, F>(); }
+}

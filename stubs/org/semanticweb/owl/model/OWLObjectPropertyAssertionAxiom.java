@@ -1,0 +1,9 @@
+// Stand-in for the OWL API 2 (org.semanticweb.owl), which no registry serves: an adapter handing on to OWL API 3.5.7 (org.semanticweb.owlapi).
+package org.semanticweb.owl.model;
+
+public class OWLObjectPropertyAssertionAxiom extends OWLAxiom {
+
+	OWLObjectPropertyAssertionAxiom(org.semanticweb.owlapi.model.OWLObjectPropertyAssertionAxiom axiom) {
+		super(axiom);
+	}
+}
