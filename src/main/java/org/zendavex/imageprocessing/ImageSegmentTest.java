@@ -6,7 +6,7 @@ import java.util.Vector;
  * Testing of class ImageSegment
  *
  */
-class ImageSegmentTest {
+public class ImageSegmentTest {
     /**
      * Expects one image path; any other argument count prints the usage line and writes nothing.
      */
