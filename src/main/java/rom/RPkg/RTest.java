@@ -15,7 +15,7 @@ public class RTest  {
 		c.voidEval("r1 <- read.table(file)");
 		// The 0.0001 offset keeps zero distances from stopping isoMDS. cmdscale supplies the 2D
 		// starting configuration.
-		c.voidEval("mdsr1 <- isoMDS(r1+0.0001,cmdscale(r1))");
+		c.voidEval("mdsr1 <- isoMDS(as.matrix(r1)+0.0001,cmdscale(r1))");
 		c.voidEval("write.matrix(mdsr1$points, file = out, sep = \" \", 8)");
 		
 		c.close();
@@ -42,7 +42,7 @@ public class RTest  {
 		c.voidEval("r2 <- read.table(NbLearing)");//get the number o lines in the learing set from the file NbLearing[1,1]
 		c.voidEval("nblea<-r2[1,1]");
 		
-		c.voidEval("mdsr1 <- isoMDS(r1+0.0001,cmdscale(r1))");//get the n Diemsion to 2D transformation
+		c.voidEval("mdsr1 <- isoMDS(as.matrix(r1)+0.0001,cmdscale(r1))");//get the n Diemsion to 2D transformation
 		c.voidEval("write.matrix(mdsr1$points[ 1:((nblea)) ,], file = outlearning, sep = \" \", 8)");//write the corresponding file for the learning base in outlearning
 		c.voidEval("write.matrix(mdsr1$points[ ((nblea)+1):nbline ,], file = outproto, sep = \" \", 8)");//write the corresponding file for the prototype base in outproto
 	
