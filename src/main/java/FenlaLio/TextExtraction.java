@@ -50,7 +50,7 @@ public class TextExtraction {
 		ImText= GCC.RMF.GetSegmentedImageTrueColourBW();
 		
 		// graphics = contours minus the text components
-		ImGraphic = new HandlingImage().SubstractBinaryImages_ZeroIsInfo(new HandlingImage().InverColour(ImContour),new HandlingImage().InverColour(ImText));
+		ImGraphic = new HandlingImage().SubstractBinaryImages_ZeroIsInfo(ImContour,ImText);
 		
 		}
 
@@ -71,7 +71,7 @@ public class TextExtraction {
 		GCC.RMF.DeleteFewPointsRegion(200*scale);
 		ImText= GCC.RMF.GetSegmentedImageTrueColourBW();
 		
-		ImGraphic = new HandlingImage().SubstractBinaryImages_ZeroIsInfo(new HandlingImage().InverColour(ImContour),new HandlingImage().InverColour(ImText));
+		ImGraphic = new HandlingImage().SubstractBinaryImages_ZeroIsInfo(ImContour,ImText);
 		
 		}
 

@@ -15,8 +15,6 @@ import fr.zaldevex.eb.util.cc.UnionFind;
 public class ImageLabel {
 
 	public PlanarImage ImLabel;
-	/** Number of components. */
-	public int NbLabels;
 
 	public ImageLabel(PlanarImage binary) {
 		Raster r = binary.getData();
@@ -25,17 +23,18 @@ public class ImageLabel {
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
 				src[y * w + x] = r.getSample(r.getMinX() + x, r.getMinY() + y, 0);
-		int[] lab = Label(src, w, h);
+		int[] lab = Label(src, w, h, false);
 		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		im.setRGB(0, 0, w, h, lab, 0, w);
 		ImLabel = PlanarImage.wrapRenderedImage(im);
 	}
 
 	/**
-	 * First pass: each foreground pixel joins its left and upper foreground neighbours in a
-	 * union-find over pixel indices. Second pass: the roots get consecutive labels from 1.
+	 * First pass: each foreground pixel joins its left and upper foreground neighbours (and the
+	 * two upper diagonal ones when eight is true) in a union-find over pixel indices. Second pass:
+	 * the roots get consecutive labels from 1.
 	 */
-	private int[] Label(int[] src, int w, int h) {
+	static int[] Label(int[] src, int w, int h, boolean eight) {
 		UnionFind uf = new UnionFind(w * h);
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
@@ -46,15 +45,20 @@ public class ImageLabel {
 					uf.union(i - 1, i);
 				if (y > 0 && src[i - w] != 0)
 					uf.union(i - w, i);
+				if (eight && y > 0 && x > 0 && src[i - w - 1] != 0)
+					uf.union(i - w - 1, i);
+				if (eight && y > 0 && x < w - 1 && src[i - w + 1] != 0)
+					uf.union(i - w + 1, i);
 			}
 		int[] lab = new int[w * h];
 		int[] rootlabel = new int[w * h];
+		int n = 0;
 		for (int i = 0; i < src.length; i++) {
 			if (src[i] == 0)
 				continue;
 			int root = uf.findSet(i);
 			if (rootlabel[root] == 0)
-				rootlabel[root] = ++NbLabels;
+				rootlabel[root] = ++n;
 			lab[i] = rootlabel[root];
 		}
 		return lab;

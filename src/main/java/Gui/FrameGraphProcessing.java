@@ -302,4 +302,9 @@ extends JFrame
     }
     return jMenu2;
   }
+
+  public static void main(String[] s)
+  {
+    FrameGraphProcessing Frame = new FrameGraphProcessing();
+  }
 }

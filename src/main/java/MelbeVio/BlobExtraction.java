@@ -104,6 +104,7 @@ public class BlobExtraction {
 			Harris_  Ip=new Harris_ (ip);
 			Ip.ClusterCorners(-1);
 			recs=Ip.blobs;
+			this.im=im; // the blob rectangles are in the bordered image's coordinates
 		}
 	}
 	/**

@@ -28,6 +28,11 @@ public class BlobGraph {
 		
 	
 	}
+	// Region ids (SRM labels 1..n, hashtable order) are not list positions: find the blob by its id.
+	private Blob BlobOfId(int id){
+		for (Blob b:blobs) if (b.id==id) return b;
+		return null;
+	}
 	/**
 	 * This method Build the Graph of the Image based on the centroid of the bounding box: for the k nearest 
 	 * bounding boxes an edge labelled with their spatial relation is established between the two corresponding nodes
@@ -48,7 +53,7 @@ public class BlobGraph {
 			String key=IdReg.get(i);
 			// Each key, a blob id, is also used as the blob's position in blobs, so ids must run
 			// 0..n-1 in list order.
-			Blob b=blobs.get(Integer.parseInt(key));
+			Blob b=BlobOfId(Integer.parseInt(key));
 			RomNodeNominal N= new RomNodeNominal(Integer.parseInt(key), b.Word);
 			g.AddNode(N);
 		}
@@ -133,7 +138,7 @@ public class BlobGraph {
 
 		for (int i=0;i<IdReg.size();i++){
 			String key=IdReg.get(i);
-			Blob b=blobs.get(Integer.parseInt(key));
+			Blob b=BlobOfId(Integer.parseInt(key));
 			RomNodeNominal N= new RomNodeNominal(Integer.parseInt(key), b.Word);
 			g.AddNode(N);
 		}
@@ -153,7 +158,7 @@ public class BlobGraph {
 		ArrayList<Rectangle> Recs=new ArrayList<Rectangle>(IdReg_Rec.values());
 		for (int i=0;i<IdReg.size();i++){
 			String key=IdReg.get(i);
-			Blob b=blobs.get(Integer.parseInt(key));
+			Blob b=BlobOfId(Integer.parseInt(key));
 			RomNodeNominal N= new RomNodeNominal(Integer.parseInt(key), b.Word);
 			g.AddNode(N);
 		}
@@ -206,7 +211,7 @@ public class BlobGraph {
 		ArrayList<Rectangle> Recs=new ArrayList<Rectangle>(IdReg_Rec.values());
 		for (int i=0;i<IdReg.size();i++){
 			String key=IdReg.get(i);
-			Blob b=blobs.get(Integer.parseInt(key));
+			Blob b=BlobOfId(Integer.parseInt(key));
 			RomNodeNominal N= new RomNodeNominal(Integer.parseInt(key), b.Word);
 			g.AddNode(N);
 		}
@@ -292,7 +297,7 @@ public class BlobGraph {
 		ArrayList<Rectangle> Recs=new ArrayList<Rectangle>(idReg_Rec.values());
 		for (int i=0;i<IdReg.size();i++){
 			String key=IdReg.get(i);
-			Blob b=blobs.get(Integer.parseInt(key));
+			Blob b=BlobOfId(Integer.parseInt(key));
 			RomNodeNominal N= new RomNodeNominal(Integer.parseInt(key), b.Word);
 			g.AddNode(N);
 		}

@@ -737,6 +737,7 @@ public class AlpageViewer extends JFrame {
 
 		BlackLayerRemover BLR = new BlackLayerRemover(new ImagePlus("uu",CurImage.getAsBufferedImage()),230);
 		ImagePlus out = BLR.ComputeNIteration(1);
+		new Tools().MakeDirectoryForFile("./Output/tmp3.tif");
 		new FileSaver(out).saveAsTiff("./Output/tmp3.tif");
 
 		// crop() with no ROI copies the whole image, so the edge steps below leave out, and

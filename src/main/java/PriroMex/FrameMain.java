@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
+import ij.ImagePlus;
+
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -72,6 +74,21 @@ public class FrameMain extends JFrame
 	private JTextField jTextField22 = null;
 	private JButton jButton112 = null;
 	private JButton jButton3 = null;
+	// SMR segmentation strip at the bottom of the window: the image opened by jButton4 and its
+	// output prefix, read by SmrRunListener.
+	ImagePlus IPl1 = null;
+	String Filename1 = null;
+	private JButton jButton4 = null;
+	private JLabel jLabel10 = null;
+	private JTextField smrSettings = null;
+	private JCheckBox smrOptionBox = null;
+	private JCheckBox svgOutputBox = null;
+	private JCheckBox otherOutputBox = null;
+	private JButton jButton5 = null;
+	private JButton jButton6 = null;
+	private JScrollPane jScrollPane2 = null;
+	private JTextArea logArea = null;
+	private JProgressBar smrSource = null;
 
 	/**
 	 * This method initializes jProgressBar	
@@ -515,6 +532,116 @@ public class FrameMain extends JFrame
 		return jButton3;
 	}
 	/**
+	 * This method initializes jButton4: opens the image to segment
+	 */
+	private JButton getJButton4() {
+		if (jButton4 == null) {
+			jButton4 = new JButton();
+			jButton4.setBounds(new Rectangle(15, 580, 120, 30));
+			jButton4.setText("Open Image");
+			jButton4.addActionListener(new java.awt.event.ActionListener() { 
+				public void actionPerformed(java.awt.event.ActionEvent e) {    
+					Filename1 = new DirectoryManager().ChooseFileGuiAWT();
+					IPl1 = new ImagePlus(Filename1);
+					IPl1.show();
+				}
+			});
+		}
+		return jButton4;
+	}
+
+	/** SMR complexity Q (more regions when larger), used when not automatic */
+	JTextField getSmrSettings() {
+		if (smrSettings == null) {
+			smrSettings = new JTextField();
+			smrSettings.setBounds(new Rectangle(200, 580, 45, 30));
+			smrSettings.setText("32");
+		}
+		return smrSettings;
+	}
+
+	/** Automatic number of regions */
+	JCheckBox getSmrOptionBox() {
+		if (smrOptionBox == null) {
+			smrOptionBox = new JCheckBox();
+			smrOptionBox.setBounds(new Rectangle(250, 580, 105, 30));
+			smrOptionBox.setText("Automatic");
+			smrOptionBox.setSelected(true);
+		}
+		return smrOptionBox;
+	}
+
+	/** Vectorisation to SVG */
+	JCheckBox getSvgOutputBox() {
+		if (svgOutputBox == null) {
+			svgOutputBox = new JCheckBox();
+			svgOutputBox.setBounds(new Rectangle(360, 580, 60, 30));
+			svgOutputBox.setText("SVG");
+			svgOutputBox.addChangeListener(new SvgHintListener(this));
+		}
+		return svgOutputBox;
+	}
+
+	/** Image output only */
+	JCheckBox getOtherOutputBox() {
+		if (otherOutputBox == null) {
+			otherOutputBox = new JCheckBox();
+			otherOutputBox.setBounds(new Rectangle(420, 580, 75, 30));
+			otherOutputBox.setText("Image");
+			otherOutputBox.setSelected(true);
+		}
+		return otherOutputBox;
+	}
+
+	/** Swaps the two output boxes */
+	private JButton getJButton5() {
+		if (jButton5 == null) {
+			jButton5 = new JButton();
+			jButton5.setBounds(new Rectangle(500, 580, 145, 30));
+			jButton5.setText("Swap Output");
+			jButton5.addActionListener(new ViewToggleListener(this));
+		}
+		return jButton5;
+	}
+
+	/** Runs the SMR segmentation of the opened image */
+	JButton getJButton6() {
+		if (jButton6 == null) {
+			jButton6 = new JButton();
+			jButton6.setBounds(new Rectangle(655, 580, 125, 30));
+			jButton6.setText("Run SMR");
+			jButton6.addActionListener(new SmrRunListener(this));
+		}
+		return jButton6;
+	}
+
+	private JScrollPane getJScrollPane2() {
+		if (jScrollPane2 == null) {
+			jScrollPane2 = new JScrollPane();
+			jScrollPane2.setBounds(new Rectangle(15, 615, 765, 75));
+			jScrollPane2.setViewportView(getLogArea());
+		}
+		return jScrollPane2;
+	}
+
+	/** Log of the SMR segmentation */
+	JTextArea getLogArea() {
+		if (logArea == null) {
+			logArea = new JTextArea();
+		}
+		return logArea;
+	}
+
+	/** Progress of the SMR segmentation */
+	JProgressBar getSmrSource() {
+		if (smrSource == null) {
+			smrSource = new JProgressBar();
+			smrSource.setBounds(new Rectangle(-1, 695, 797, 20));
+		}
+		return smrSource;
+	}
+
+	/**
 	 * Runs learning then classification for every class count, word count, method and
 	 * representation, writing one Train and one Test text file per combination into outdir.
 	 */
@@ -690,8 +817,8 @@ public class FrameMain extends JFrame
 	 */
 	private void initialize() 
 	{
-			this.setSize(800, 600);
-			// Fixed 800x600 size matches the absolute bounds below; resizing would not move any
+			this.setSize(800, 750);
+			// Fixed 800x750 size matches the absolute bounds below; resizing would not move any
 			// component.
 			this.setResizable(false);
 			this.setContentPane(getJContentPane());
@@ -781,6 +908,19 @@ public class FrameMain extends JFrame
 			jContentPane.add(getJTextField22(), null);
 			jContentPane.add(getJButton112(), null);
 			jContentPane.add(getJButton3(), null);
+			jLabel10 = new JLabel();
+			jLabel10.setBounds(new Rectangle(145, 580, 55, 30));
+			jLabel10.setText("SMR Q:");
+			jContentPane.add(getJButton4(), null);
+			jContentPane.add(jLabel10, null);
+			jContentPane.add(getSmrSettings(), null);
+			jContentPane.add(getSmrOptionBox(), null);
+			jContentPane.add(getSvgOutputBox(), null);
+			jContentPane.add(getOtherOutputBox(), null);
+			jContentPane.add(getJButton5(), null);
+			jContentPane.add(getJButton6(), null);
+			jContentPane.add(getJScrollPane2(), null);
+			jContentPane.add(getSmrSource(), null);
 		}
 		
 		return jContentPane;

@@ -80,4 +80,26 @@ public class ShapefileRoundTripTest {
         assertTrue(lines.stream().anyMatch(l -> l.contains("35.5,15.0 ")));
         assertEquals("</svg>", lines.get(lines.size() - 1));
     }
+
+    /** AlbeRen.SvgToShape: the polygons of an SVG file become the records of a shapefile. */
+    @Test
+    public void svgPolygonsBecomeShapefileRecords() throws Exception {
+        File svg = new File(tmp.getRoot(), "in.svg"), shp = new File(tmp.getRoot(), "out/parcels.shp");
+        Files.write(svg.toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\">\n"
+                + "<polygon points=\"0,0 10,0 10,10 0,10\" style=\"fill:red\"/>\n"
+                + "<polygon points=\"20,5 35.5,5 35.5,15\" style=\"fill:blue\"/>\n</svg>\n").getBytes());
+        new AlbeRen.SvgToShape(svg.getPath(), shp.getPath());
+        ShapeReader out = new ShapeReader(shp.getPath());
+        assertEquals(2, out.Polygons.size());
+        List<Geometry> read = new ArrayList<Geometry>();
+        for (ArrayList<Point2D> po : out.Polygons.values()) read.add(polygon(po));
+        assertTrue(read.stream().anyMatch(g -> g.equalsExact(polygon(pts(20, 5, 35.5, 5, 35.5, 15, 20, 5)))));
+        assertTrue(read.stream().anyMatch(g -> g.equalsExact(polygon(pts(0, 0, 10, 0, 10, 10, 0, 10, 0, 0)))));
+    }
+
+    private static List<Point2D> pts(double... xy) {
+        List<Point2D> l = new ArrayList<Point2D>();
+        for (int i = 0; i < xy.length; i += 2) l.add(new Point2D.Double(xy[i], xy[i + 1]));
+        return l;
+    }
 }

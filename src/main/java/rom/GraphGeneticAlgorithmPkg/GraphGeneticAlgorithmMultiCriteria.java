@@ -89,7 +89,7 @@ public class GraphGeneticAlgorithmMultiCriteria extends GraphGeneticAlgorithmMon
 				front.add(I);
 			}
 		WritePrototypes(front);
-		new rom.Tools().WriteStringInTextFile(ProcessingFile, lines);
+		new rom.Tools().WriteStringInTextFile(ProcessingFile, lines + processing);
 		Text.append("Prototypes of " + front.size() + " non-dominated individuals written in " + PrototypeDir + "\n");
 	}
 }

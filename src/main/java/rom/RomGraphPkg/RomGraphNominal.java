@@ -672,8 +672,7 @@ public class RomGraphNominal
 		}
 		// retrieves the path
 		File Fi = new File(NameOfFile);
-		String path = Fi.getParent();
-		File f = new File(path);
+		File f = Fi.getAbsoluteFile().getParentFile();
 		// creates directory
 		f.mkdirs();
 		// writing the document

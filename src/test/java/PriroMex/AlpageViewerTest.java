@@ -1,0 +1,269 @@
+package PriroMex;
+
+import static org.junit.Assert.*;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import rom.Tools;
+
+/** The Alpage Viewer's menu items and buttons under xvfb; dialogs are answered as a user would. */
+public class AlpageViewerTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	private String dirTIFF, dirSVG;
+	private File raster;
+	private AlpageViewer viewer;
+
+	/** An 80x80 map (an ilot split in two parcels), worked on at scale 10. */
+	@Before
+	public void setUp() throws Exception {
+		dirTIFF = tmp.newFolder("TIFF").getPath() + "/";
+		dirSVG = tmp.getRoot() + "/SVG/";
+		raster = new File(dirTIFF, "map.png");
+		BufferedImage im = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = im.createGraphics();
+		g.setColor(new Color(234, 223, 202));
+		g.fillRect(0, 0, 80, 80);
+		g.setColor(Color.black);
+		g.setStroke(new BasicStroke(2));
+		g.drawRect(20, 20, 40, 40);
+		g.drawLine(40, 20, 40, 60);
+		g.dispose();
+		ImageIO.write(im, "png", raster);
+		config(dirTIFF, dirSVG, "./PNG/", "10.0");
+	}
+
+	@After
+	public void tearDown() {
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	private static void config(String tiff, String svg, String png, String scale) {
+		new Tools().WriteStringInTextFile("./CFG/TIFFdircfg.txt", tiff);
+		new Tools().WriteStringInTextFile("./CFG/SVGdircfg.txt", svg);
+		new Tools().WriteStringInTextFile("./CFG/PNGdircfg.txt", png);
+		new Tools().WriteStringInTextFile("./CFG/SCALE.txt", scale);
+	}
+
+	/** Runs in the background: waits for the next AWT file dialog and picks file in it. */
+	private static void chooseInNextFileDialog(File file) {
+		answer(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing()) {
+					FileDialog fd = (FileDialog) w;
+					fd.setDirectory(file.getParent() + "/");
+					fd.setFile(file.getName());
+					fd.setVisible(false);
+					return true;
+				}
+			return false;
+		});
+	}
+
+	/** Runs in the background: answers the next option pane (input text, or null for a message). */
+	private static void answerNextOptionPane(String input) {
+		answer(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane op = find(((JDialog) w).getContentPane(), JOptionPane.class);
+					if (op != null) {
+						SwingUtilities.invokeLater(() -> {
+							if (input != null) op.setInputValue(input);
+							op.setValue(JOptionPane.OK_OPTION);
+						});
+						return true;
+					}
+				}
+			return false;
+		});
+	}
+
+	private static void answer(java.util.function.BooleanSupplier tryOnce) {
+		Thread t = new Thread(() -> {
+			long end = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < end && !tryOnce.getAsBoolean())
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) return type.cast(k);
+			if (k instanceof Container) {
+				T f = find((Container) k, type);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	private JMenuItem menu(String text) {
+		JMenu m = viewer.getJMenuBar().getMenu(0);
+		for (int i = 0; i < m.getItemCount(); i++)
+			if (text.equals(m.getItem(i).getText())) return m.getItem(i);
+		throw new AssertionError(text);
+	}
+
+	private AbstractButton button(String text) {
+		return button(viewer.getContentPane(), text);
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+			if (k instanceof Container) {
+				AbstractButton b = button((Container) k, text);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
+	private static void waitFor(File f, int seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 10 && !f.exists(); i++)
+			Thread.sleep(100);
+		assertTrue(f.getPath(), f.exists());
+	}
+
+	private static String read(String f) throws Exception {
+		return new String(Files.readAllBytes(new File(f).toPath())).trim();
+	}
+
+	/** It starts from the CFG files shipped at the project root; the File menu rewrites them. */
+	@Test
+	public void testStartsFromShippedConfigAndSettingsMenus() throws Exception {
+		for (String f : new String[] { "TIFFdircfg.txt", "SVGdircfg.txt", "PNGdircfg.txt", "SCALE.txt" })
+			Files.copy(new File(System.getProperty("basedir"), "CFG/" + f).toPath(), new File("CFG/" + f).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		viewer = new AlpageViewer();
+		assertTrue(viewer.isShowing());
+		assertEquals("Alpage Viewer", viewer.getTitle());
+		assertEquals("./TIFF/", viewer.DirTIFF);
+		assertEquals("./SVG/", viewer.DirSVG);
+		assertEquals("./PNG/", viewer.DirPNG);
+
+		answerNextOptionPane(null);
+		chooseInNextFileDialog(raster);
+		menu("Raster Directory").doClick();
+		assertEquals(dirTIFF, viewer.DirTIFF);
+		assertEquals(dirTIFF, read("CFG/TIFFdircfg.txt"));
+
+		answerNextOptionPane(null);
+		chooseInNextFileDialog(new File(tmp.getRoot(), "x.svg"));
+		menu("SVG Directory").doClick();
+		assertEquals(tmp.getRoot() + "/", read("CFG/SVGdircfg.txt"));
+
+		answerNextOptionPane("0.5");
+		menu("Scale Factor").doClick();
+		assertEquals("0.5", read("CFG/SCALE.txt"));
+	}
+
+	/** Generate Thumbnails: PNG copies of every raster at the scale asked; Generate Signature: the retrieval frame. */
+	@Test
+	public void testThumbnailsAndSignature() throws Exception {
+		viewer = new AlpageViewer();
+		answerNextOptionPane("0.5");
+		menu("Generate Thumbnails").doClick();
+		File png = new File("./PNG/map.png.png");
+		waitFor(png, 20);
+		Thread.sleep(300);
+		assertEquals(40, ImageIO.read(png).getWidth());
+		assertEquals("./PNG/", read("CFG/PNGdircfg.txt"));
+		assertEquals("0.5", read("CFG/SCALE.txt"));
+
+		menu("Generate Signature").doClick();
+		FrameMain signature = null;
+		for (int i = 0; i < 100 && signature == null; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof FrameMain && w.isShowing()) signature = (FrameMain) w;
+			Thread.sleep(100);
+		}
+		assertNotNull(signature);
+		signature.dispose();
+	}
+
+	/** GenerateSVGIlot, GenerateSVGVecto and IlotExtraction over the raster directory. */
+	@Test
+	public void testIlotAndParcelGeneration() throws Exception {
+		viewer = new AlpageViewer();
+		menu("GenerateSVGIlot").doClick();
+		waitFor(new File(dirSVG + "map.png/map.pngIlotSourceFlip.shp"), 120);
+		String ilot = read(dirSVG + "map.pngIlotSource.svg");
+		assertTrue(ilot.contains("<polygon"));
+		assertTrue(new File(dirSVG + "map.pngIlotSourceFlip.svg").exists());
+
+		menu("GenerateSVGVecto").doClick();
+		waitFor(new File(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp"), 120);
+		// the ilot and its two parcels
+		String parcels = read(dirSVG + "map.pngParcelOriginSize.svg");
+		assertEquals(3, parcels.split("<polygon").length - 1);
+
+		new File(dirSVG + "map.pngIlotSource.svg").delete();
+		chooseInNextFileDialog(raster);
+		viewer.ExtractIlot();
+		assertTrue(read(dirSVG + "map.pngIlotSource.svg").contains("<polygon"));
+		assertTrue(new File("./Output/end.tif").exists());
+	}
+
+	/** Open, Go, the layer buttons and Process Vecto on the opened raster. */
+	@Test
+	public void testOpenGoLayersAndVecto() throws Exception {
+		String style = " style=\"fill:none;stroke:red\"";
+		new Tools().WriteStringInTextFile(dirSVG + "map.pngIlotSource.svg",
+				"<svg xmlns=\"http://www.w3.org/2000/svg\"><polygon" + style + " points=\"18,18 62,18 62,62 18,62\"/></svg>");
+		new Tools().WriteStringInTextFile(dirSVG + "map.pngParcel.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\"><polygon"
+				+ style + " points=\"200,200 400,200 400,600 200,600\"/><polygon" + style + " points=\"400,200 600,200 600,600 400,600\"/></svg>");
+		viewer = new AlpageViewer();
+		EvtaNor.FormModelPanel panel = find(viewer.getContentPane(), EvtaNor.FormModelPanel.class);
+
+		chooseInNextFileDialog(raster);
+		button("Open").doClick();
+		assertEquals(800, ImageIO.read(new File("./Output/tmp.png")).getWidth());
+
+		button("Go").doClick();
+		assertEquals("180.0,180.0 620.0,180.0 620.0,620.0 180.0,620.0 ",
+				((org.w3c.dom.Element) panel.maskSVG.getElementsByTagName("polygon").item(0)).getAttribute("points"));
+		assertEquals(1, panel.maskPNG.getElementsByTagName("image").getLength());
+
+		button("Add Ilot Layer").doClick();
+		assertEquals(1, panel.maskPNG.getElementsByTagName("polygon").getLength());
+		button("Add Parcel Layer").doClick();
+		assertEquals(3, panel.maskPNG.getElementsByTagName("polygon").getLength());
+		button("Remove Layers").doClick();
+		assertEquals(0, panel.maskPNG.getElementsByTagName("polygon").getLength());
+
+		button("Process Vecto").doClick();
+		assertTrue(new File("./Output/mask.tif").exists());
+		waitFor(new File(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp"), 120);
+		assertTrue(read(dirSVG + "map.pngParcel.svg").contains("<polygon"));
+
+		button("Display Parcel").doClick();
+		assertTrue(panel.maskSVG.getElementsByTagName("polygon").getLength() >= 2);
+	}
+}
