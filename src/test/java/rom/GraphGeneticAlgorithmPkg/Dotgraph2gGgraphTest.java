@@ -1,0 +1,26 @@
+package rom.GraphGeneticAlgorithmPkg;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import rom.Tools;
+
+public class Dotgraph2gGgraphTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Each res_*.svg.dot becomes target\*.g, and the probes go to target\basetrainingsymbol.arff. */
+	@Test
+	public void dotGraphsBecomeGFilesAndProbes() throws Exception {
+		String src = tmp.newFolder("src").getPath(), dst = tmp.newFolder("dst").getPath();
+		new Tools().WriteStringInTextFile(src + "/res_s1.svg.dot",
+				"digraph G {\n 0 [label=\"p\"];\n 1 [label=\"p\"];\n0->1 [label=\"(above,3)\"];\n}");
+		Dotgraph2gGgraph.FromDotTOg(src, dst);
+		assertTrue(new File(dst + "\\s1.g").exists());
+		assertTrue(new File(dst + "\\basetrainingsymbol.arff").exists());
+	}
+}
