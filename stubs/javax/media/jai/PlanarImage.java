@@ -79,7 +79,7 @@ public class PlanarImage implements RenderedImage {
 
 	/** A copy of all pixels, placed at (minX, minY). */
 	@Override public Raster getData() {
-		return image.getData().createTranslatedChild(minX, minY);
+		return getAsBufferedImage().getRaster().createTranslatedChild(minX, minY);
 	}
 
 	@Override public Raster getData(Rectangle rect) {
