@@ -51,8 +51,7 @@ public class BlobGraph {
 		ArrayList<Rectangle> Recs=new ArrayList<Rectangle>(IdReg_Rec.values());
 		for (int i=0;i<IdReg.size();i++){
 			String key=IdReg.get(i);
-			// Each key, a blob id, is also used as the blob's position in blobs, so ids must run
-			// 0..n-1 in list order.
+			// Each key is a blob id; BlobOfId finds the blob with that id.
 			Blob b=BlobOfId(Integer.parseInt(key));
 			RomNodeNominal N= new RomNodeNominal(Integer.parseInt(key), b.Word);
 			g.AddNode(N);

@@ -214,12 +214,14 @@ public class AlpageViewerTest {
 		viewer = new AlpageViewer();
 		menu("GenerateSVGIlot").doClick();
 		waitFor(new File(dirSVG + "map.png/map.pngIlotSourceFlip.shp"), 120);
+		assertEquals(1, new VelbeLia.ShapeReader(dirSVG + "map.png/map.pngIlotSourceFlip.shp").Polygons.size());
 		String ilot = read(dirSVG + "map.pngIlotSource.svg");
 		assertTrue(ilot.contains("<polygon"));
 		assertTrue(new File(dirSVG + "map.pngIlotSourceFlip.svg").exists());
 
 		menu("GenerateSVGVecto").doClick();
 		waitFor(new File(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp"), 120);
+		assertEquals(3, new VelbeLia.ShapeReader(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp").Polygons.size());
 		// the ilot and its two parcels
 		String parcels = read(dirSVG + "map.pngParcelOriginSize.svg");
 		assertEquals(3, parcels.split("<polygon").length - 1);
