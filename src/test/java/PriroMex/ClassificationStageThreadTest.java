@@ -1,0 +1,69 @@
+package PriroMex;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JProgressBar;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import MelbeVio.BlobExtraction;
+import MelbeVio.BlobGraph;
+import MelbeVio.LearningStage;
+import rom.RomGraphPkg.RomGraphNominal;
+
+public class ClassificationStageThreadTest {
+
+	/** Decision from the window's Run: a query folder is ranked against 16 indexed images with each graph distance. */
+	@Test
+	public void ranksQueriesWithEachGraphDistance() throws Exception {
+		File train = LearningStageThreadTest.images("train", 8, 24);
+		File query = LearningStageThreadTest.images("query", 2, 24);
+		new LearningStage(train.getPath(), BlobExtraction.segmentation, 2, new JTextArea(), new JProgressBar(), BlobGraph.GBR);
+		JComboBox distances = new JComboBox(new String[] { RomGraphNominal.GraphProbingLoprestiMethod,
+				RomGraphNominal.GraphProbingMethod, RomGraphNominal.ProbeMatchingDistance });
+		for (int i = 0; i < distances.getItemCount(); i++) {
+			distances.setSelectedIndex(i);
+			new File("output/perf.csv").delete();
+			JTextArea log = new JTextArea();
+			ClassificationStageThread t = new ClassificationStageThread(new JTextField(query.getPath()), new JTextField(),
+					new JCheckBox(), distances, log, new JProgressBar(), "./Signature/");
+			t.start();
+			t.join();
+			System.out.println(log.getText());
+			assertTrue(log.getText(), log.getText().contains("Nb Indexed Images : 16"));
+			assertTrue(log.getText().contains("Nb Classes: 2"));
+			assertTrue(new File("output/perf.csv").exists());
+			String html = LearningStageThreadTest.read("output/classif.html");
+			assertTrue(html, html.contains("blue_1.png"));
+		}
+	}
+
+	/** One query file with "add to the learning base" ticked on a small base: indexed, no ranking, the user is warned. */
+	@Test
+	public void singleQueryIsIndexedAndWarnsOnSmallBase() throws Exception {
+		File train = LearningStageThreadTest.images("smalltrain", 2, 24);
+		File query = LearningStageThreadTest.images("smallquery", 3, 24);
+		new LearningStage(train.getPath(), BlobExtraction.segmentation, 2, new JTextArea(), new JProgressBar(), BlobGraph.BoW);
+		JTextField dirField = new JTextField();
+		dirField.setEnabled(false);
+		JCheckBox add = new JCheckBox();
+		add.setSelected(true);
+		Gui.DialogRobot robot = new Gui.DialogRobot((Object) null);
+		JTextArea log = new JTextArea();
+		ClassificationStageThread t = new ClassificationStageThread(dirField, new JTextField(new File(query, "red_2.png").getPath()), add,
+				new JComboBox(new String[] { RomGraphNominal.GraphProbingMethod }), log, new JProgressBar(), "./Signature/");
+		t.start();
+		t.join();
+		assertEquals(0, robot.left());
+		assertTrue(log.getText().contains("Nb Indexed Images : 4"));
+		assertTrue(new File("Signature/red_2.png.g").exists());
+		assertTrue(LearningStageThreadTest.read("Signature/red_2.png.g.txt").contains("red_2.png"));
+		assertFalse(LearningStageThreadTest.read("output/classif.html").contains("red_2.png"));
+	}
+}

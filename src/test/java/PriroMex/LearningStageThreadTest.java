@@ -1,0 +1,86 @@
+package PriroMex;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JProgressBar;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+import MelbeVio.BlobExtraction;
+import MelbeVio.BlobGraph;
+
+public class LearningStageThreadTest {
+
+	/** Writes n images per class into dir: "red_<i>.png" (red square), "blue_<i>.png" (blue disc), size x size. */
+	public static File images(String dir, int n, int size) throws Exception {
+		File d = new File(dir);
+		d.mkdirs();
+		for (int i = 0; i < n; i++)
+			for (String c : new String[] { "red", "blue" }) {
+				BufferedImage im = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = im.createGraphics();
+				g.setColor(Color.WHITE);
+				g.fillRect(0, 0, size, size);
+				g.setColor(c.equals("red") ? Color.RED : Color.BLUE);
+				int o = size / 6 + i % 3, w = size / 2;
+				if (c.equals("red"))
+					g.fillRect(o, o, w, w);
+				else
+					g.fillOval(o, o, w, w);
+				g.setColor(Color.BLACK);
+				g.fillRect(size - size / 4 - i % 2, size / 8, size / 8, size / 8);
+				g.dispose();
+				ImageIO.write(im, "png", new File(d, c + "_" + i + ".png"));
+			}
+		return d;
+	}
+
+	public static String read(String f) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(new File(f).toPath()));
+	}
+
+	/** Learning from the window's Run: every blob method with every representation writes a graph per image and the vocabulary. */
+	@Test
+	public void learnsSignatureForEachMethodAndRepresentation() throws Exception {
+		File dir = images("learn", 2, 24);
+		String[] methods = { BlobExtraction.segmentation, BlobExtraction.tree, BlobExtraction.interestpoints,
+				BlobExtraction.cadastralmap, BlobExtraction.SIFT_STR };
+		String[] reps = { BlobGraph.BoW, BlobGraph.TREE, BlobGraph.GBR };
+		for (String m : methods)
+			for (String r : reps) {
+				JTextArea log = new JTextArea();
+				LearningStageThread t = new LearningStageThread(dir.getPath(), m, "2", log, new JProgressBar(), r);
+				t.start();
+				t.join();
+				System.out.println(m + " / " + r + "\n" + log.getText());
+				assertTrue(m + " " + r, new File("Signature/red_0.png.g").exists());
+				assertTrue(new File("Signature/blue_1.png.g").exists());
+				assertTrue(read("Signature/blue_1.png.g.txt").contains("blue_1.png"));
+				String[] voc = read("Signature/voc.txt").split("\n");
+				assertEquals(m, voc[2].trim());
+				assertEquals(r, voc[3].trim());
+				assertEquals(6, voc.length);
+			}
+	}
+
+	/** The window's default word count -1: EM chooses the number of words (./Voc.arff), k-means then gives one centroid per word. */
+	@Test
+	public void emChoosesTheNumberOfWords() throws Exception {
+		File dir = images("learnem", 2, 24);
+		new File("Voc.arff").delete();
+		JTextArea log = new JTextArea();
+		LearningStageThread t = new LearningStageThread(dir.getPath(), BlobExtraction.segmentation, "-1", log, new JProgressBar(), BlobGraph.BoW);
+		t.start();
+		t.join();
+		assertTrue(new File("Voc.arff").exists());
+		String found = log.getText().split("Nb cluster Found=  ")[1].split("\n")[0];
+		assertEquals(4 + Integer.parseInt(found.trim()), read("Signature/voc.txt").split("\n").length);
+	}
+}
