@@ -20,10 +20,7 @@ public class ImageDistanceBenchmarkTest {
 
 	@After
 	public void dispose() throws Exception {
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				w.dispose();
-		});
+		Gui.DialogRobot.disposeAll();
 	}
 
 	/** Noisy copies of each image, then the human and segmentation/BoW rankings of each set against its first copy. */

@@ -43,8 +43,14 @@ public final class FileChooserRobot {
 
     /** Disposes every window the mains left behind. */
     public static void disposeAll() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows())
+                    w.dispose();
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static JFileChooser find(Container c) {

@@ -115,7 +115,13 @@ public class DialogRobot extends Thread {
 				r.answers.clear();
 			}
 		robots.clear();
-		for (Window w : Window.getWindows())
-			w.dispose();
+		try {
+			javax.swing.SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

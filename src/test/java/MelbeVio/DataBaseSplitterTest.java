@@ -15,10 +15,7 @@ public class DataBaseSplitterTest {
 
 	@After
 	public void dispose() throws Exception {
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				w.dispose();
-		});
+		Gui.DialogRobot.disposeAll();
 	}
 
 	/** The chosen folder's images go one in four (sorted listing positions 0, 4, ...) to test/, the rest to training/. */

@@ -22,10 +22,7 @@ public class GABatchVocTest {
 
 	@After
 	public void dispose() throws Exception {
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				w.dispose();
-		});
+		Gui.DialogRobot.disposeAll();
 	}
 
 	/** A narrow scene: grey background, a red block above a blue one (the GA splits regions row by row). */

@@ -57,9 +57,8 @@ public class AlpageViewerTest {
 	}
 
 	@After
-	public void tearDown() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void tearDown() throws Exception {
+		Gui.DialogRobot.disposeAll();
 	}
 
 	private static void config(String tiff, String svg, String png, String scale) {

@@ -17,10 +17,7 @@ public class DizenzoAndGraphMergingThreadTest {
 
 	@After
 	public void dispose() throws Exception {
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				w.dispose();
-		});
+		Gui.DialogRobot.disposeAll();
 	}
 
 	/** Gradient segmentation in automatic mode (small components filtered, RAG merging), then vectorised to SVG. */

@@ -21,10 +21,7 @@ public class FrameMainTest {
 
 	@After
 	public void dispose() throws Exception {
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				w.dispose();
-		});
+		Gui.DialogRobot.disposeAll();
 	}
 
 	static AbstractButton button(Container c, String text) {
