@@ -144,10 +144,26 @@ public class AlpageViewerTest {
 		return null;
 	}
 
+	/** Clicks on the event thread, as a user's click runs. */
+	private static void click(AbstractButton b) throws Exception {
+		SwingUtilities.invokeAndWait(b::doClick);
+	}
+
 	private static void waitFor(File f, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10 && !f.exists(); i++)
+		for (int i = 0; i < seconds * 10 && (!f.exists() || f.length() == 0); i++)
 			Thread.sleep(100);
 		assertTrue(f.getPath(), f.exists());
+	}
+
+	/** The shapefile is first created empty, then filled: reads it until it holds the polygons or 20 s pass. */
+	private static int polygonsOnceWritten(String shp, int expected) throws InterruptedException {
+		int n = -1;
+		for (int i = 0; i < 200 && n != expected; i++, Thread.sleep(100))
+			try {
+				n = new VelbeLia.ShapeReader(shp).Polygons.size();
+			} catch (Exception partlyWritten) {
+			}
+		return n;
 	}
 
 	private static String read(String f) throws Exception {
@@ -169,17 +185,17 @@ public class AlpageViewerTest {
 
 		answerNextOptionPane(null);
 		chooseInNextFileDialog(raster);
-		menu("Raster Directory").doClick();
+		click(menu("Raster Directory"));
 		assertEquals(dirTIFF, viewer.DirTIFF);
 		assertEquals(dirTIFF, read("CFG/TIFFdircfg.txt"));
 
 		answerNextOptionPane(null);
 		chooseInNextFileDialog(new File(tmp.getRoot(), "x.svg"));
-		menu("SVG Directory").doClick();
+		click(menu("SVG Directory"));
 		assertEquals(tmp.getRoot() + "/", read("CFG/SVGdircfg.txt"));
 
 		answerNextOptionPane("0.5");
-		menu("Scale Factor").doClick();
+		click(menu("Scale Factor"));
 		assertEquals("0.5", read("CFG/SCALE.txt"));
 	}
 
@@ -188,7 +204,7 @@ public class AlpageViewerTest {
 	public void testThumbnailsAndSignature() throws Exception {
 		viewer = new AlpageViewer();
 		answerNextOptionPane("0.5");
-		menu("Generate Thumbnails").doClick();
+		click(menu("Generate Thumbnails"));
 		File png = new File("./PNG/map.png.png");
 		waitFor(png, 20);
 		Thread.sleep(300);
@@ -196,7 +212,7 @@ public class AlpageViewerTest {
 		assertEquals("./PNG/", read("CFG/PNGdircfg.txt"));
 		assertEquals("0.5", read("CFG/SCALE.txt"));
 
-		menu("Generate Signature").doClick();
+		click(menu("Generate Signature"));
 		FrameMain signature = null;
 		for (int i = 0; i < 100 && signature == null; i++) {
 			for (Window w : Window.getWindows())
@@ -211,16 +227,16 @@ public class AlpageViewerTest {
 	@Test
 	public void testIlotAndParcelGeneration() throws Exception {
 		viewer = new AlpageViewer();
-		menu("GenerateSVGIlot").doClick();
+		click(menu("GenerateSVGIlot"));
 		waitFor(new File(dirSVG + "map.png/map.pngIlotSourceFlip.shp"), 120);
-		assertEquals(1, new VelbeLia.ShapeReader(dirSVG + "map.png/map.pngIlotSourceFlip.shp").Polygons.size());
+		assertEquals(1, polygonsOnceWritten(dirSVG + "map.png/map.pngIlotSourceFlip.shp", 1));
 		String ilot = read(dirSVG + "map.pngIlotSource.svg");
 		assertTrue(ilot.contains("<polygon"));
 		assertTrue(new File(dirSVG + "map.pngIlotSourceFlip.svg").exists());
 
-		menu("GenerateSVGVecto").doClick();
+		click(menu("GenerateSVGVecto"));
 		waitFor(new File(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp"), 120);
-		assertEquals(3, new VelbeLia.ShapeReader(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp").Polygons.size());
+		assertEquals(3, polygonsOnceWritten(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp", 3));
 		// the ilot and its two parcels
 		String parcels = read(dirSVG + "map.pngParcelOriginSize.svg");
 		assertEquals(3, parcels.split("<polygon").length - 1);
@@ -244,27 +260,27 @@ public class AlpageViewerTest {
 		EvtaNor.FormModelPanel panel = find(viewer.getContentPane(), EvtaNor.FormModelPanel.class);
 
 		chooseInNextFileDialog(raster);
-		button("Open").doClick();
+		click(button("Open"));
 		assertEquals(800, ImageIO.read(new File("./Output/tmp.png")).getWidth());
 
-		button("Go").doClick();
+		click(button("Go"));
 		assertEquals("180.0,180.0 620.0,180.0 620.0,620.0 180.0,620.0 ",
 				((org.w3c.dom.Element) panel.maskSVG.getElementsByTagName("polygon").item(0)).getAttribute("points"));
 		assertEquals(1, panel.maskPNG.getElementsByTagName("image").getLength());
 
-		button("Add Ilot Layer").doClick();
+		click(button("Add Ilot Layer"));
 		assertEquals(1, panel.maskPNG.getElementsByTagName("polygon").getLength());
-		button("Add Parcel Layer").doClick();
+		click(button("Add Parcel Layer"));
 		assertEquals(3, panel.maskPNG.getElementsByTagName("polygon").getLength());
-		button("Remove Layers").doClick();
+		click(button("Remove Layers"));
 		assertEquals(0, panel.maskPNG.getElementsByTagName("polygon").getLength());
 
-		button("Process Vecto").doClick();
+		click(button("Process Vecto"));
 		assertTrue(new File("./Output/mask.tif").exists());
 		waitFor(new File(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp"), 120);
 		assertTrue(read(dirSVG + "map.pngParcel.svg").contains("<polygon"));
 
-		button("Display Parcel").doClick();
+		click(button("Display Parcel"));
 		assertTrue(panel.maskSVG.getElementsByTagName("polygon").getLength() >= 2);
 	}
 }
