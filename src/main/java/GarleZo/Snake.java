@@ -323,11 +323,12 @@ public class Snake {
 		snake[21][1] =5;
 
 
-		// Replaces every fixed coordinate above with a random position in [0, d_w) x [0, d_h).
+		// Replaces every fixed coordinate above with a random position at least one pixel inside
+		// the image, as segment needs, in [1, d_w-1) x [1, d_h-1).
 		for (int i=0;i< nb_points ; i++)
 		{
-			snake[i][0]= (int) Math.abs((Math.random())*d_w);
-			snake[i][1]= (int) Math.abs((Math.random())*d_h);
+			snake[i][0]= 1+(int) Math.abs((Math.random())*(d_w-2));
+			snake[i][1]= 1+(int) Math.abs((Math.random())*(d_h-2));
 		}
 
 

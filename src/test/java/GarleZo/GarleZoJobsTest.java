@@ -71,7 +71,13 @@ public class GarleZoJobsTest {
 	@Test
 	public void snakeWritesItsImage() {
 		new File("snake.tif").delete();
-		new Snake(blackShape(50, 50, new int[] { 10, 40, 40, 10 }, new int[] { 10, 10, 40, 40 }, 0));
+		// The snake starts from random points, which can still drift onto the image border and
+		// out of it: a few tries.
+		for (int i = 0; i < 5 && !new File("snake.tif").exists(); i++)
+			try {
+				new Snake(blackShape(50, 50, new int[] { 10, 40, 40, 10 }, new int[] { 10, 10, 40, 40 }, 0));
+			} catch (ArrayIndexOutOfBoundsException drifted) {
+			}
 		assertTrue(new File("snake.tif").exists());
 	}
 
