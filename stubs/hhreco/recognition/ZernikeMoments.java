@@ -8,7 +8,7 @@ public class ZernikeMoments {
 	public static class Complex {
 		private final double re, im;
 
-		public Complex(double re, double im) {
+		private Complex(double re, double im) {
 			this.re = re;
 			this.im = im;
 		}

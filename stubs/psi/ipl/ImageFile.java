@@ -1,12 +1,14 @@
 // Stand-in for the lab image library psi.ipl (not served by any registry): a small working replacement
-// of the called members of ImageFile, on javax.imageio (TIFF, PNG, JPEG, BMP).
+// of the called members of ImageFile, on javax.imageio and the JAI stand-in (TIFF, PNG, JPEG, BMP).
 package psi.ipl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
+import javax.media.jai.JAI;
 import javax.media.jai.PlanarImage;
 
 public class ImageFile {
@@ -34,23 +36,19 @@ public class ImageFile {
 		else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) format = "jpeg";
 		else if (n.endsWith(".bmp")) format = "bmp";
 		else if (n.endsWith(".gif")) format = "gif";
-		write(pl.getAsBufferedImage(), format, name);
+		write(pl, format, name);
 	}
 
 	/** Writes the image as a lossless TIFF file. */
 	public void tifFormatConverting(PlanarImage pl, String name) {
-		write(pl.getAsBufferedImage(), "tiff", name);
+		write(pl, "tiff", name);
 	}
 
-	private static void write(BufferedImage bi, String format, String name) {
+	/** Stores through JAI's filestore, which hands JPEG and BMP a plain grey or RGB copy when they take not the image as it is. */
+	private static void write(PlanarImage pl, String format, String name) {
 		try {
-			if (!ImageIO.write(bi, format, new File(name))) {
-				// JPEG and BMP writers take no alpha or bilevel data: hand them plain RGB
-				BufferedImage rgb = new BufferedImage(bi.getWidth(), bi.getHeight(), BufferedImage.TYPE_INT_RGB);
-				rgb.createGraphics().drawImage(bi, 0, 0, null);
-				ImageIO.write(rgb, format, new File(name));
-			}
-		} catch (IOException e) {
+			JAI.create("filestore", pl, name, format);
+		} catch (UncheckedIOException e) {
 			System.out.println("imageWrite: " + e.getMessage());
 		}
 	}

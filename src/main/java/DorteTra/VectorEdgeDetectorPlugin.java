@@ -1,6 +1,5 @@
 package DorteTra;
 
-import ij.IJ;
 import ij.ImagePlus;
 import ij.plugin.PlugIn;
 import ij.process.ColorProcessor;
@@ -11,7 +10,7 @@ import ij.process.ImageProcessor;
  * Vector (multichannel) edge detector: the Sobel derivatives of the R, G and B channels are
  * combined in the Di Zenzo way, and the edge strength is the square root of the largest
  * eigenvalue of the colour structure tensor. A grey image is treated as three equal channels.
- * The input is imp (the current image when imp is null); the 32-bit edge map goes to out.
+ * The input is imp; the 32-bit edge map goes to out.
  */
 public class VectorEdgeDetectorPlugin implements PlugIn {
 
@@ -21,14 +20,9 @@ public class VectorEdgeDetectorPlugin implements PlugIn {
 	private static final int[][] SOBEL_X = { { -1, 0, 1 }, { -2, 0, 2 }, { -1, 0, 1 } };
 
 	/**
-	 * @param arg the operator, "VectorSobelEdgeOperator"
+	 * @param arg the operator, "VectorSobelEdgeOperator": the only one, so it is not read
 	 */
 	public void run(String arg) {
-		if (!"VectorSobelEdgeOperator".equals(arg))
-			throw new IllegalArgumentException("Unknown operator: " + arg);
-		boolean shown = imp == null;
-		if (shown)
-			imp = IJ.getImage();
 		ImageProcessor ip = imp.getProcessor();
 		ColorProcessor cp = ip instanceof ColorProcessor ? (ColorProcessor) ip : (ColorProcessor) ip.convertToRGB();
 		int w = cp.getWidth(), h = cp.getHeight();
@@ -59,7 +53,5 @@ public class VectorEdgeDetectorPlugin implements PlugIn {
 		FloatProcessor fp = new FloatProcessor(w, h, mag, null);
 		fp.resetMinAndMax();
 		out = new ImagePlus(imp.getTitle() + " edges", fp);
-		if (shown)
-			out.show();
 	}
 }

@@ -11,25 +11,17 @@ import java.util.Hashtable;
 import javax.media.jai.PlanarImage;
 
 import rom.RomGraphPkg.RomGraphNominal;
-import rom.RomGraphPkg.RomNodeNominal;
 
 /**
  * Process stage that segments Im by its Di Zenzo colour gradient: the gradient (force = parameter
  * 0) is binarised, the edge-free zones are grown into labelled regions, and the regions are put
- * in a RegionManagerLight with its adjacency graph. Output() hands it on under key "0".
+ * in a RegionManagerLight with its adjacency graph. The model, Output() (RM under key "0") and
+ * SetInput are those of SegmentationProcess.
  */
-public class GradienSeg extends BelneLor.Process{
-
-	public RegionManagerLight RM = null;
-	public PlanarImage Im;
-	public PlanarImage ImSegDisplay;
+public class GradienSeg extends SegmentationProcess{
 
 	public GradienSeg(PlanarImage Im,int Id, Hashtable<Integer, Double> Parameters) {
-		super();
-		this.Im = Im;
-		Semantic = "Region";
-		this.Id=Id;
-		SetParameters(Parameters);
+		super(Im, Id, Parameters);
 	}
 
 	public void OptimizeLessLess(RomGraphNominal ErrorModel) {
@@ -57,24 +49,6 @@ public class GradienSeg extends BelneLor.Process{
 		RM = new RegionManagerLight(label.ImLabel, Im);
 		RM.BuildAdjacencyGraph();
 		ImSegDisplay = RM.GetSegmentedImageFalseColour();
-	}
-
-	/**
-	 * The model is a single node 0, matching the single parameter.
-	 */
-	public RomGraphNominal BuildModel() {
-		ProposedModel = new RomGraphNominal(true,1);
-		ProposedModel.AddNode(new RomNodeNominal(0,""));
-		return ProposedModel;
-	}
-
-	public Hashtable Output() {
-		Hashtable out = new Hashtable();
-		out.put("0", RM);
-		return out;
-	}
-
-	public void SetInput(Hashtable input) {
 	}
 
 	public GradienSeg getACopy() {

@@ -17,24 +17,21 @@ public class ImageLabel {
 	public PlanarImage ImLabel;
 
 	public ImageLabel(PlanarImage binary) {
+		ImLabel = Label(binary, false);
+	}
+
+	/**
+	 * The label image of binary, as ImLabel. First pass: each foreground pixel joins its left and
+	 * upper foreground neighbours (and the two upper diagonal ones when eight is true) in a
+	 * union-find over pixel indices. Second pass: the roots get consecutive labels from 1.
+	 */
+	static PlanarImage Label(PlanarImage binary, boolean eight) {
 		Raster r = binary.getData();
 		int w = r.getWidth(), h = r.getHeight();
 		int[] src = new int[w * h];
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
 				src[y * w + x] = r.getSample(r.getMinX() + x, r.getMinY() + y, 0);
-		int[] lab = Label(src, w, h, false);
-		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		im.setRGB(0, 0, w, h, lab, 0, w);
-		ImLabel = PlanarImage.wrapRenderedImage(im);
-	}
-
-	/**
-	 * First pass: each foreground pixel joins its left and upper foreground neighbours (and the
-	 * two upper diagonal ones when eight is true) in a union-find over pixel indices. Second pass:
-	 * the roots get consecutive labels from 1.
-	 */
-	static int[] Label(int[] src, int w, int h, boolean eight) {
 		UnionFind uf = new UnionFind(w * h);
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
@@ -61,6 +58,8 @@ public class ImageLabel {
 				rootlabel[root] = ++n;
 			lab[i] = rootlabel[root];
 		}
-		return lab;
+		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		im.setRGB(0, 0, w, h, lab, 0, w);
+		return PlanarImage.wrapRenderedImage(im);
 	}
 }

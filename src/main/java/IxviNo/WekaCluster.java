@@ -134,11 +134,7 @@ public class WekaCluster {
 		for(int i=0;i<data.length;i++){
 			newdata.add(new Instance(1.0,data[i]));
 		}
-		new File(arffout).getAbsoluteFile().getParentFile().mkdirs();
-		ArffSaver saver = new ArffSaver();
-		saver.setInstances(newdata);
-		saver.setFile(new File(arffout));
-		saver.writeBatch();
+		new WriteArff().ArffWriter(newdata, arffout);
 		
 		SimpleKMeans clusterer = new SimpleKMeans();
 		clusterer.setNumClusters(k);

@@ -29,7 +29,6 @@ public class RegionLight {
 	public double Rsum, Gsum, Bsum;
 	public double Xsum, Ysum;
 	public int Xmax, Ymax, Xmin, Ymin;
-	double Compactness, Eccentricity;
 
 	/**
 	 * Xmin and Ymin start at 99999 and Xmax and Ymax at 0, so the first added pixel sets all four
@@ -219,8 +218,6 @@ public class RegionLight {
 		r.Xmax = Xmax;
 		r.Ymin = Ymin;
 		r.Ymax = Ymax;
-		r.Compactness = Compactness;
-		r.Eccentricity = Eccentricity;
 		return r;
 	}
 
@@ -253,8 +250,7 @@ public class RegionLight {
 			if (!in.contains(key(x, y + 1))) perimeter++;
 			if (!in.contains(key(x, y - 1))) perimeter++;
 		}
-		Compactness = perimeter == 0 ? 0 : 4 * Math.PI * in.size() / ((double) perimeter * perimeter);
-		return Compactness;
+		return perimeter == 0 ? 0 : 4 * Math.PI * in.size() / ((double) perimeter * perimeter);
 	}
 
 	private static long key(int x, int y) {
@@ -280,8 +276,7 @@ public class RegionLight {
 		}
 		double d = Math.sqrt((mxx - myy) * (mxx - myy) + 4 * mxy * mxy);
 		double l1 = (mxx + myy + d) / 2, l2 = (mxx + myy - d) / 2;
-		Eccentricity = l1 <= 0 ? 0 : Math.sqrt(1 - l2 / l1);
-		return Eccentricity;
+		return l1 <= 0 ? 0 : Math.sqrt(1 - l2 / l1);
 	}
 
 	/* Drawing into a packed int[] image, index y * BigWidth + x. BigHeight is not read. */

@@ -15,22 +15,15 @@ import javax.swing.JScrollPane;
  */
 public class DisplayThreeSynchronizedImages extends JPanel implements AdjustmentListener {
 
-	protected DisplayJAIWithPixelInfo dj1, dj2, dj3;
 	protected JScrollPane jsp1, jsp2, jsp3;
 
 	public DisplayThreeSynchronizedImages(RenderedImage im1, RenderedImage im2, RenderedImage im3) {
 		setLayout(new GridLayout(1, 3));
-		dj1 = new DisplayJAIWithPixelInfo(im1);
-		dj2 = new DisplayJAIWithPixelInfo(im2);
-		dj3 = new DisplayJAIWithPixelInfo(im3);
-		jsp1 = new JScrollPane(dj1);
-		jsp2 = new JScrollPane(dj2);
-		jsp3 = new JScrollPane(dj3);
-		add(jsp1);
-		add(jsp2);
-		add(jsp3);
-		JScrollPane[] all = { jsp1, jsp2, jsp3 };
-		for (JScrollPane jsp : all) {
+		jsp1 = new JScrollPane(new DisplayJAIWithPixelInfo(im1));
+		jsp2 = new JScrollPane(new DisplayJAIWithPixelInfo(im2));
+		jsp3 = new JScrollPane(new DisplayJAIWithPixelInfo(im3));
+		for (JScrollPane jsp : new JScrollPane[] { jsp1, jsp2, jsp3 }) {
+			add(jsp);
 			jsp.getHorizontalScrollBar().addAdjustmentListener(this);
 			jsp.getVerticalScrollBar().addAdjustmentListener(this);
 		}

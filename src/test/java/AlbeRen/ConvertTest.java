@@ -11,11 +11,11 @@ import org.junit.Test;
 
 public class ConvertTest {
 
-	/** A world file (.jgw) as TestConvert reads it: six values, blank lines between them skipped. */
+	/** A world file (.jgw) as TestConvert reads it: A, D, B, E, C, F, blank lines between them skipped. */
 	@Test
 	public void testConvertMainMapsPixelToWorldCoordinates() throws Exception {
 		File jgw = File.createTempFile("map", ".jgw");
-		Files.write(jgw.toPath(), "2\n\n0\n0.5\n-2\n100\n500\n".getBytes());
+		Files.write(jgw.toPath(), "2\n\n0.25\n0.5\n-2\n100\n500\n".getBytes());
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
@@ -24,14 +24,7 @@ public class ConvertTest {
 		} finally {
 			System.setOut(old);
 		}
-		// X = 2*3 + 0.5*5 + 100, Y = 0*3 - 2*5 + 500
-		assertEquals(true, out.toString().contains("X -> 108.5 Y -> 490.0"));
-	}
-
-	@Test
-	public void testRotationTermsPairAsInTheWorldFile() {
-		Convert c = new Convert(1, 0.25, 0.5, -1, 10, 20);
-		assertEquals(1 * 4 + 0.5 * 8 + 10, c.getX(4.0, 8.0), 1e-9);
-		assertEquals(0.25 * 4 - 1 * 8 + 20, c.getY(4, 8), 1e-9);
+		// X = 2*3 + 0.5*5 + 100, Y = 0.25*3 - 2*5 + 500: each rotation term pairs with the other coordinate
+		assertEquals(out.toString(), true, out.toString().contains("X -> 108.5 Y -> 490.75"));
 	}
 }

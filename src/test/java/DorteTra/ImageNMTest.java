@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -37,6 +36,6 @@ public class ImageNMTest {
 		assertTrue(titles.toString(), titles.contains("Image lena_b&w.jpg"));
 		assertTrue(titles.toString(), titles.contains("Image temp"));
 		assertTrue(titles.toString(), titles.contains("Histogram of lena"));
-		SwingUtilities.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
+		Gui.DialogRobot.disposeAll();
 	}
 }

@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 
+import Gui.DialogRobot;
+
 public class ImageFeaturesTest {
 
     /** Black image with one white shape: a 60x10 bar, or a disc when disc is true. */
@@ -33,7 +35,7 @@ public class ImageFeaturesTest {
 
     @After
     public void tearDown() {
-        FileChooserRobot.disposeAll();
+        DialogRobot.disposeAll();
     }
 
     @Test
@@ -71,7 +73,7 @@ public class ImageFeaturesTest {
     @Test
     public void mainPrintsTheVectorOfTheChosenImage() throws Exception {
         ImageIO.write(draw(420, true), "png", new File("big.png"));
-        FileChooserRobot.approveNext(new File("big.png"));
+        new DialogRobot(new File("big.png").getAbsoluteFile());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(out, true));

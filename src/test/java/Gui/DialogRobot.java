@@ -86,7 +86,8 @@ public class DialogRobot extends Thread {
 		}
 	}
 
-	private static <T> T find(Component c, Class<T> k) {
+	/** The first component of type k in c, c included. */
+	public static <T> T find(Component c, Class<T> k) {
 		if (k.isInstance(c))
 			return k.cast(c);
 		if (c instanceof Container)

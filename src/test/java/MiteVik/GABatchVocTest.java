@@ -71,9 +71,7 @@ public class GABatchVocTest {
 		new Tools().WriteStringInTextFile(voc + "/ImageSets/Layout/train.txt", "2008_000001 2008_000002\n");
 		new Tools().WriteStringInTextFile(voc + "/readme.txt", "VOC2008"); // the file picked to choose the VOC folder
 		DialogRobot robot = new DialogRobot(null, model.getAbsoluteFile(), null, new File(voc, "readme.txt"));
-		long t = System.currentTimeMillis();
 		GABatchVoc.main(new String[0]);
-		System.out.println("GA batch " + (System.currentTimeMillis() - t) + " ms");
 		assertEquals(0, robot.left());
 		String res = LearningStageThreadTest.read("Output/res.xml");
 		assertTrue(res, res.contains("<image>2008_000001</image>"));

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import FeatureExtraction.FileChooserRobot;
+import Gui.DialogRobot;
 import rom.RomGraphPkg.RomGraphNominal;
 
 public class XmlAnnotationTest {
@@ -59,11 +59,11 @@ public class XmlAnnotationTest {
 
     @After
     public void tearDown() {
-        FileChooserRobot.disposeAll();
+        DialogRobot.disposeAll();
     }
 
     private static String runMain(boolean headTraining) throws Exception {
-        FileChooserRobot.approveNext(new File("ann"));
+        new DialogRobot(new File("ann").getAbsoluteFile());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(out, true));

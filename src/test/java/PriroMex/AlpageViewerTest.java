@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.FileDialog;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -16,10 +13,8 @@ import java.nio.file.StandardCopyOption;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import Gui.DialogRobot;
 import rom.Tools;
 
 /** The Alpage Viewer's menu items and buttons under xvfb; dialogs are answered as a user would. */
@@ -58,7 +54,7 @@ public class AlpageViewerTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Gui.DialogRobot.disposeAll();
+		DialogRobot.disposeAll();
 	}
 
 	private static void config(String tiff, String svg, String png, String scale) {
@@ -66,60 +62,6 @@ public class AlpageViewerTest {
 		new Tools().WriteStringInTextFile("./CFG/SVGdircfg.txt", svg);
 		new Tools().WriteStringInTextFile("./CFG/PNGdircfg.txt", png);
 		new Tools().WriteStringInTextFile("./CFG/SCALE.txt", scale);
-	}
-
-	/** Runs in the background: waits for the next AWT file dialog and picks file in it. */
-	private static void chooseInNextFileDialog(File file) {
-		answer(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof FileDialog && w.isShowing()) {
-					FileDialog fd = (FileDialog) w;
-					fd.setDirectory(file.getParent() + "/");
-					fd.setFile(file.getName());
-					fd.setVisible(false);
-					return true;
-				}
-			return false;
-		});
-	}
-
-	/** Runs in the background: answers the next option pane (input text, or null for a message). */
-	private static void answerNextOptionPane(String input) {
-		answer(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					JOptionPane op = find(((JDialog) w).getContentPane(), JOptionPane.class);
-					if (op != null) {
-						SwingUtilities.invokeLater(() -> {
-							if (input != null) op.setInputValue(input);
-							op.setValue(JOptionPane.OK_OPTION);
-						});
-						return true;
-					}
-				}
-			return false;
-		});
-	}
-
-	private static void answer(java.util.function.BooleanSupplier tryOnce) {
-		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 30000;
-			while (System.currentTimeMillis() < end && !tryOnce.getAsBoolean())
-				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-		});
-		t.setDaemon(true);
-		t.start();
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) return type.cast(k);
-			if (k instanceof Container) {
-				T f = find((Container) k, type);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	private JMenuItem menu(String text) {
@@ -130,18 +72,7 @@ public class AlpageViewerTest {
 	}
 
 	private AbstractButton button(String text) {
-		return button(viewer.getContentPane(), text);
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
-			if (k instanceof Container) {
-				AbstractButton b = button((Container) k, text);
-				if (b != null) return b;
-			}
-		}
-		return null;
+		return FrameMainTest.button(viewer.getContentPane(), text);
 	}
 
 	/** Clicks on the event thread, as a user's click runs. */
@@ -183,18 +114,16 @@ public class AlpageViewerTest {
 		assertEquals("./SVG/", viewer.DirSVG);
 		assertEquals("./PNG/", viewer.DirPNG);
 
-		answerNextOptionPane(null);
-		chooseInNextFileDialog(raster);
+		new DialogRobot(null, raster);
 		click(menu("Raster Directory"));
 		assertEquals(dirTIFF, viewer.DirTIFF);
 		assertEquals(dirTIFF, read("CFG/TIFFdircfg.txt"));
 
-		answerNextOptionPane(null);
-		chooseInNextFileDialog(new File(tmp.getRoot(), "x.svg"));
+		new DialogRobot(null, new File(tmp.getRoot(), "x.svg"));
 		click(menu("SVG Directory"));
 		assertEquals(tmp.getRoot() + "/", read("CFG/SVGdircfg.txt"));
 
-		answerNextOptionPane("0.5");
+		new DialogRobot("0.5");
 		click(menu("Scale Factor"));
 		assertEquals("0.5", read("CFG/SCALE.txt"));
 	}
@@ -203,12 +132,17 @@ public class AlpageViewerTest {
 	@Test
 	public void testThumbnailsAndSignature() throws Exception {
 		viewer = new AlpageViewer();
-		answerNextOptionPane("0.5");
+		new DialogRobot("0.5");
 		click(menu("Generate Thumbnails"));
 		File png = new File("./PNG/map.png.png");
 		waitFor(png, 20);
-		Thread.sleep(300);
-		assertEquals(40, ImageIO.read(png).getWidth());
+		BufferedImage thumb = null;
+		for (int i = 0; i < 100 && thumb == null; i++, Thread.sleep(100))
+			try {
+				thumb = ImageIO.read(png);
+			} catch (java.io.IOException partlyWritten) {
+			}
+		assertEquals(40, thumb.getWidth());
 		assertEquals("./PNG/", read("CFG/PNGdircfg.txt"));
 		assertEquals("0.5", read("CFG/SCALE.txt"));
 
@@ -242,7 +176,7 @@ public class AlpageViewerTest {
 		assertEquals(3, parcels.split("<polygon").length - 1);
 
 		new File(dirSVG + "map.pngIlotSource.svg").delete();
-		chooseInNextFileDialog(raster);
+		new DialogRobot(raster);
 		viewer.ExtractIlot();
 		assertTrue(read(dirSVG + "map.pngIlotSource.svg").contains("<polygon"));
 		assertTrue(new File("./Output/end.tif").exists());
@@ -257,9 +191,9 @@ public class AlpageViewerTest {
 		new Tools().WriteStringInTextFile(dirSVG + "map.pngParcel.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\"><polygon"
 				+ style + " points=\"200,200 400,200 400,600 200,600\"/><polygon" + style + " points=\"400,200 600,200 600,600 400,600\"/></svg>");
 		viewer = new AlpageViewer();
-		EvtaNor.FormModelPanel panel = find(viewer.getContentPane(), EvtaNor.FormModelPanel.class);
+		EvtaNor.FormModelPanel panel = DialogRobot.find(viewer.getContentPane(), EvtaNor.FormModelPanel.class);
 
-		chooseInNextFileDialog(raster);
+		new DialogRobot(raster);
 		click(button("Open"));
 		assertEquals(800, ImageIO.read(new File("./Output/tmp.png")).getWidth());
 

@@ -35,7 +35,6 @@ public class ClassificationStageThreadTest {
 					new JCheckBox(), distances, log, new JProgressBar(), "./Signature/");
 			t.start();
 			t.join();
-			System.out.println(log.getText());
 			assertTrue(log.getText(), log.getText().contains("Nb Indexed Images : 16"));
 			assertTrue(log.getText().contains("Nb Classes: 2"));
 			assertTrue(new File("output/perf.csv").exists());

@@ -59,7 +59,6 @@ public class LearningStageThreadTest {
 				LearningStageThread t = new LearningStageThread(dir.getPath(), m, "2", log, new JProgressBar(), r);
 				t.start();
 				t.join();
-				System.out.println(m + " / " + r + "\n" + log.getText());
 				assertTrue(m + " " + r, new File("Signature/red_0.png.g").exists());
 				assertTrue(new File("Signature/blue_1.png.g").exists());
 				assertTrue(read("Signature/blue_1.png.g.txt").contains("blue_1.png"));

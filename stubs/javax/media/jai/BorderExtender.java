@@ -4,10 +4,6 @@ package javax.media.jai;
 /** Says how area operations read pixels outside the source: as zero, or as the nearest edge pixel. */
 public class BorderExtender {
 	public static final int BORDER_ZERO = 0;
-	public static final int BORDER_CONST = 1;
-	public static final int BORDER_COPY = 2;
-	public static final int BORDER_REFLECT = 3;
-	public static final int BORDER_WRAP = 4;
 
 	private final int type;
 
@@ -15,5 +11,5 @@ public class BorderExtender {
 
 	public static BorderExtender createInstance(int extenderType) { return new BorderExtender(extenderType); }
 
-	boolean isZero() { return type == BORDER_ZERO || type == BORDER_CONST; }
+	boolean isZero() { return type == BORDER_ZERO; }
 }

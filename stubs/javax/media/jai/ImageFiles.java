@@ -1,7 +1,6 @@
 // Stand-in for JAI 1.1 (javax.media.jai), which no registry serves: a small working replacement on Java2D.
 package javax.media.jai;
 
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.awt.image.IndexColorModel;
@@ -19,9 +18,12 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
+import com.sun.media.jai.codec.ImageCodec;
+import com.sun.media.jai.codec.ImageEncoder;
+
 /**
- * fileload and filestore: TIFF, PNG, JPEG, BMP and GIF through ImageIO (TIFF uncompressed, so samples
- * survive unchanged), PBM/PGM/PPM written and read here (binary P4/P5/P6, plain P1-P3 also read).
+ * fileload and filestore: TIFF, PNG, JPEG, BMP and GIF through ImageIO (stored by the ImageCodec encoders;
+ * TIFF uncompressed, so samples survive unchanged), PBM/PGM/PPM written and read here (binary P4/P5/P6, plain P1-P3 also read).
  */
 final class ImageFiles {
 	private ImageFiles() {}
@@ -41,38 +43,18 @@ final class ImageFiles {
 	/** Stores in the format named (tiff, tif, png, jpeg, jpg, bmp, gif, pnm, pbm, pgm, ppm); default tiff. */
 	static void store(BufferedImage im, String path, String format) {
 		String f = format.toLowerCase();
-		try {
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
 			if (f.matches("pnm|pbm|pgm|ppm")) {
-				try (OutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
-					writePnm(im, out);
-				}
+				writePnm(im, out);
 				return;
 			}
-			write(im, f, new File(path));
+			ImageEncoder enc = ImageCodec.createImageEncoder(f, out, null);
+			if (enc == null)
+				throw new IllegalArgumentException("filestore: no writer for format " + format);
+			enc.encode(im);
 		} catch (IOException e) {
 			throw new UncheckedIOException("filestore: " + path, e);
 		}
-	}
-
-	/** Writes with ImageIO, converting to 8-bit grey or RGB when the format takes not the image as it is. */
-	static void write(BufferedImage im, String format, Object out) throws IOException {
-		String f = format.toLowerCase();
-		f = f.equals("tif") ? "tiff" : f.equals("jpg") ? "jpeg" : f;
-		if (out instanceof File && ((File) out).exists())
-			((File) out).delete();
-		boolean done = out instanceof File ? ImageIO.write(im, f, (File) out) : ImageIO.write(im, f, (OutputStream) out);
-		if (!done) {
-			boolean grey = im.getRaster().getNumBands() == 1 && !(im.getColorModel() instanceof IndexColorModel
-					&& im.getColorModel().getPixelSize() > 1);
-			BufferedImage c = new BufferedImage(im.getWidth(), im.getHeight(),
-					grey ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_3BYTE_BGR);
-			Graphics2D g = c.createGraphics();
-			g.drawImage(im, 0, 0, null);
-			g.dispose();
-			done = out instanceof File ? ImageIO.write(c, f, (File) out) : ImageIO.write(c, f, (OutputStream) out);
-		}
-		if (!done)
-			throw new IOException("No image writer for format " + format);
 	}
 
 	/** 1-bit images as P4 (a set bit is black), other 1-band images as P5, others as P6; 8 bits a sample. */

@@ -38,10 +38,6 @@ public final class JAI {
 		return create(opName, new ParameterBlock().addSource(src).add(param), null);
 	}
 
-	public static RenderedOp create(String opName, RenderedImage src, int param) {
-		return create(opName, new ParameterBlock().addSource(src).add(param), null);
-	}
-
 	public static RenderedOp create(String opName, RenderedImage src, Object param1, Object param2) {
 		return create(opName, new ParameterBlock().addSource(src).add(param1).add(param2), null);
 	}

@@ -6,8 +6,8 @@ import java.awt.image.IndexColorModel;
 import java.awt.image.SampleModel;
 
 /** Only the static helper callers use. */
-public abstract class OpImage extends PlanarImage {
-	private OpImage() { super(null, 0, 0); }
+public abstract class OpImage {
+	private OpImage() {}
 
 	/** Band count once an indexed colour model is expanded to its colour components. */
 	public static int getExpandedNumBands(SampleModel sampleModel, ColorModel colorModel) {

@@ -204,7 +204,6 @@ final class Ops {
 				}
 		RenderedOp res = new RenderedOp(src, x0, y0);
 		res.properties.put("extrema", ext);
-		res.properties.put("minimum", ext[0]);
 		res.properties.put("maximum", ext[1]);
 		return res;
 	}
@@ -494,9 +493,6 @@ final class Ops {
 			return at(p, w, h, (int) Math.floor(u + 0.5), (int) Math.floor(v + 0.5), zero);
 		int iu = (int) Math.floor(u), iv = (int) Math.floor(v);
 		double fu = u - iu, fv = v - iv;
-		if (interp == Interpolation.INTERP_BILINEAR)
-			return (1 - fv) * ((1 - fu) * at(p, w, h, iu, iv, zero) + fu * at(p, w, h, iu + 1, iv, zero))
-					+ fv * ((1 - fu) * at(p, w, h, iu, iv + 1, zero) + fu * at(p, w, h, iu + 1, iv + 1, zero));
 		double s = 0;
 		for (int j = -1; j <= 2; j++) {
 			double row = 0;

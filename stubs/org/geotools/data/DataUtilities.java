@@ -15,14 +15,14 @@ public class DataUtilities {
         for (String part : spec.split(",")) {
             String[] nt = part.trim().split(":");
             if (nt.length < 2) throw new SchemaException("bad attribute spec: " + part);
-            names.add(nt[0].replace("*", ""));
+            names.add(nt[0]);
             bindings.add(binding(nt[1].trim()));
         }
         return new SimpleFeatureType(typeName, names, bindings);
     }
 
     private static Class<?> binding(String t) throws SchemaException {
-        for (String pkg : new String[] {"com.vividsolutions.jts.geom.", "java.lang.", ""}) {
+        for (String pkg : new String[] {"com.vividsolutions.jts.geom.", "java.lang."}) {
             try { return Class.forName(pkg + t); } catch (ClassNotFoundException e) { }
         }
         throw new SchemaException("unknown type: " + t);

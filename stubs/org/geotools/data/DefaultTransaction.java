@@ -10,13 +10,12 @@ public class DefaultTransaction {
     /** A store's pending work: flush writes it, discard drops it. */
     public interface Pending { void flush() throws IOException; void discard(); }
 
-    private final String handle;
     private final List<Pending> pending = new ArrayList<Pending>();
 
-    public DefaultTransaction(String handle) { this.handle = handle; }
+    /** The handle only names the transaction. */
+    public DefaultTransaction(String handle) { }
     public void join(Pending p) { if (!pending.contains(p)) pending.add(p); }
     public void commit() throws IOException { for (Pending p : pending) p.flush(); }
     public void rollback() throws IOException { for (Pending p : pending) p.discard(); }
     public void close() throws IOException { pending.clear(); }
-    public String toString() { return handle; }
 }

@@ -16,7 +16,6 @@ public class FeatureCollection<T, F> {
         return new FeatureIterator<F>() {
             public boolean hasNext() { return it.hasNext(); }
             public F next() { return it.next(); }
-            public void close() { }
         };
     }
 }

@@ -4,5 +4,4 @@ package org.geotools.feature;
 public interface FeatureIterator<F> {
     boolean hasNext();
     F next();
-    void close();
 }

@@ -22,7 +22,7 @@ import org.mandarax.kernel.ResultSet;
  */
 public class ResolutionInferenceEngine implements InferenceEngine {
 
-	public static final int MAX_DEPTH = 256;
+	private static final int MAX_DEPTH = 256;
 
 	private int renaming;
 

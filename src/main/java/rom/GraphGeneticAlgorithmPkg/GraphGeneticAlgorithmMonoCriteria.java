@@ -58,9 +58,12 @@ public class GraphGeneticAlgorithmMonoCriteria {
 		init();
 	}
 
-	/** Names of the switched-on fitness criteria; the mono-criteria algorithm keeps the first. */
+	/**
+	 * The first switched-on criterion among those Individu computes on its own (MinimizeErrorRate
+	 * only comes with Maximize1NNRecognitionRate, in the multi-criteria algorithm).
+	 */
 	protected String[] ChooseCriteria() {
-		String[] all = {GraphGeneticAlgorithmSetting.Maximize1NNRecognitionRate, GraphGeneticAlgorithmSetting.MinimizeErrorRate, GraphGeneticAlgorithmSetting.MinimizeIntraClassDistance};
+		String[] all = {GraphGeneticAlgorithmSetting.Maximize1NNRecognitionRate, GraphGeneticAlgorithmSetting.MinimizeIntraClassDistance};
 		for (int i = 0; i < all.length; i++)
 			if ("true".equals(Setting.TypeOfFitness.get(all[i])))
 				return new String[] {all[i]};
@@ -117,7 +120,7 @@ public class GraphGeneticAlgorithmMonoCriteria {
 		return (Double) I.Score.get(Individu.Maximize1NNRecognitionRate);
 	}
 
-	/** Keeps the PopulationSize best individuals of the pool, ranked from 0 (the best). */
+	/** Keeps the PopulationSize best individuals of the pool, the best first. */
 	protected void Select(Vector<Individu> pool) {
 		Collections.sort(pool, new Comparator<Individu>() {
 			public int compare(Individu a, Individu b) {
@@ -125,8 +128,6 @@ public class GraphGeneticAlgorithmMonoCriteria {
 			}
 		});
 		Population = new Vector<Individu>(pool.subList(0, Math.min(Setting.PopulationSize, pool.size())));
-		for (int i = 0; i < Population.size(); i++)
-			Population.get(i).Rank = i;
 	}
 
 	public void Run() throws RomException, IOException {

@@ -18,7 +18,7 @@ public class CCClusteringRTest {
 	@Test
 	public void testMainDrawsKnnGraphOfClaraLabelledComponents() throws Exception {
 		File dir = new File("corpus/t1");
-		DrawnSymbols.delete(dir);
+		rom.FileManagment.DirectoryManager.recursifDelete(dir);
 		DrawnSymbols.write(dir, 2);
 		CCClusteringR.main(new String[0]);
 		assertTrue(new File("./corpus/t1/d1.knn.jpg").length() > 0);

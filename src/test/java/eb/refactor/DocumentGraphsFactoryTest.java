@@ -26,7 +26,7 @@ public class DocumentGraphsFactoryTest {
 	@Test
 	public void testMainBuildsDelaunayMstAndKnnCorpora() throws Exception {
 		File dir = new File("corpus/t1");
-		DrawnSymbols.delete(dir);
+		rom.FileManagment.DirectoryManager.recursifDelete(dir);
 		DrawnSymbols.write(dir, 2);
 		DocumentGraphsFactory.main(new String[0]);
 		String t = "./corpus/t1/";

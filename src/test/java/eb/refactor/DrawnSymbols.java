@@ -45,15 +45,4 @@ public class DrawnSymbols {
 		g.dispose();
 		return img;
 	}
-
-	/** Deletes a file or a folder with everything in it. */
-	public static void delete(File f) {
-		File[] c = f.listFiles();
-		if (c != null) {
-			for (File x : c) {
-				delete(x);
-			}
-		}
-		f.delete();
-	}
 }

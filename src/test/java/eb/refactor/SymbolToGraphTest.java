@@ -23,7 +23,7 @@ public class SymbolToGraphTest {
 	@Test
 	public void testSymbolsBecomeAllenLabelledGraphs() throws Exception {
 		File dir = new File("symbols");
-		DrawnSymbols.delete(dir);
+		rom.FileManagment.DirectoryManager.recursifDelete(dir);
 		DrawnSymbols.write(dir, 3);
 		Files.write(new File("tmp.jpg").toPath(), new byte[] { 1 });
 		JProgressBar bar = new JProgressBar();

@@ -18,7 +18,7 @@ import org.mandarax.xkb.XKBException;
  */
 public class RuleML0_8_1Driver {
 
-	public static final String DEFAULT_QUERY_NAME = "a query";
+	private static final String DEFAULT_QUERY_NAME = "a query";
 
 	public KnowledgeBase importKnowledgeBase(Document document) throws XKBException {
 		if (document == null || !document.hasRootElement())

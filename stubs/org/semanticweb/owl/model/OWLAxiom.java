@@ -9,8 +9,4 @@ public class OWLAxiom {
 	OWLAxiom(org.semanticweb.owlapi.model.OWLAxiom axiom) {
 		this.axiom = axiom;
 	}
-
-	public String toString() {
-		return axiom.toString();
-	}
 }

@@ -8,8 +8,4 @@ public class OWLDataProperty {
 	OWLDataProperty(org.semanticweb.owlapi.model.OWLDataProperty entity) {
 		this.entity = entity;
 	}
-
-	public String toString() {
-		return entity.toString();
-	}
 }

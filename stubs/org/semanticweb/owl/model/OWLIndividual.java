@@ -8,8 +8,4 @@ public class OWLIndividual {
 	OWLIndividual(org.semanticweb.owlapi.model.OWLNamedIndividual entity) {
 		this.entity = entity;
 	}
-
-	public String toString() {
-		return entity.toString();
-	}
 }

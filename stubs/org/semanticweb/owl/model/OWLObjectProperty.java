@@ -8,8 +8,4 @@ public class OWLObjectProperty {
 	OWLObjectProperty(org.semanticweb.owlapi.model.OWLObjectProperty entity) {
 		this.entity = entity;
 	}
-
-	public String toString() {
-		return entity.toString();
-	}
 }

@@ -9,14 +9,12 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 /**
- * Panel showing a histogram under a titled border: the axes of a 256-level histogram. The
- * Histogram it is given is kept for the display.
+ * Panel under a titled border holding the axes of a 256-level histogram; the histogram itself
+ * is not read.
  */
 public class DisplayHistogram extends JPanel {
-	private final Histogram histogram;
 
 	public DisplayHistogram(Histogram histogram, String title) {
-		this.histogram = histogram;
 		setBorder(BorderFactory.createTitledBorder(title));
 		setBackground(Color.white);
 		setPreferredSize(new Dimension(256 + 40, 200));

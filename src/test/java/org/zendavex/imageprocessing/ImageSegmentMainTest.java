@@ -33,16 +33,9 @@ public class ImageSegmentMainTest {
         assertTrue((area.getRGB(30, 30) & 0xFF) < 60);
         assertTrue((boundary.getRGB(30, 30) & 0xFF) > 200);
         assertTrue((boundary.getRGB(10, 30) & 0xFF) < 128);
-    }
-
-    @Test
-    public void boundaryIsTheRimOfTheObject() {
-        BufferedImage im = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-        for (int y = 2; y < 7; y++)
-            for (int x = 2; x < 7; x++)
-                im.setRGB(x, y, 0xFFFFFF);
+        // x, y pairs: every pixel of the square, and only the 4 * 40 - 4 of its rim
         ZendavexImage z = new ZendavexImage(im);
-        assertEquals(2 * 25, new ImageSegment().getXYAreaVector(z).size());
-        assertEquals(2 * 16, new ImageSegment().getXYBoundaryVector(z).size());
+        assertEquals(2 * 1600, new ImageSegment().getXYAreaVector(z).size());
+        assertEquals(2 * 156, new ImageSegment().getXYBoundaryVector(z).size());
     }
 }

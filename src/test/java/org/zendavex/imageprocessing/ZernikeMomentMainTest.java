@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-import FeatureExtraction.FileChooserRobot;
+import Gui.DialogRobot;
 
 public class ZernikeMomentMainTest {
 
@@ -26,7 +26,7 @@ public class ZernikeMomentMainTest {
         g.fillOval(12, 20, 40, 24);
         g.dispose();
         ImageIO.write(im, "png", new File("ellipse.png"));
-        FileChooserRobot.approveNext(new File("ellipse.png"));
+        new DialogRobot(new File("ellipse.png").getAbsoluteFile());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(out, true));
@@ -34,7 +34,7 @@ public class ZernikeMomentMainTest {
             ZernikeMoment.main(new String[0]);
         } finally {
             System.setOut(old);
-            FileChooserRobot.disposeAll();
+            DialogRobot.disposeAll();
         }
         String[] lines = out.toString().trim().split("\\R");
         assertEquals(6, lines.length);

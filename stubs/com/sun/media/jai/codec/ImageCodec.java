@@ -3,13 +3,11 @@ package com.sun.media.jai.codec;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.image.ColorModel;
 import java.awt.image.IndexColorModel;
-import java.awt.image.RenderedImage;
-import java.awt.image.WritableRaster;
 import java.io.IOException;
 import java.io.OutputStream;
 import javax.imageio.ImageIO;
+import javax.media.jai.PlanarImage;
 
 /** Creates encoders for BMP, TIFF (uncompressed), JPEG, PNG and GIF, written through ImageIO. */
 public abstract class ImageCodec {
@@ -20,16 +18,7 @@ public abstract class ImageCodec {
 		String format = f.equals("tif") ? "tiff" : f.equals("jpg") ? "jpeg" : f;
 		if (!format.matches("bmp|tiff|jpeg|png|gif"))
 			return null;
-		return im -> write(toBuffered(im), format, dst);
-	}
-
-	private static BufferedImage toBuffered(RenderedImage im) {
-		if (im instanceof BufferedImage)
-			return (BufferedImage) im;
-		ColorModel cm = im.getColorModel();
-		WritableRaster r = cm.createCompatibleWritableRaster(im.getWidth(), im.getHeight());
-		r.setRect(-im.getMinX(), -im.getMinY(), im.getData());
-		return new BufferedImage(cm, r, cm.isAlphaPremultiplied(), null);
+		return im -> write(PlanarImage.wrapRenderedImage(im).getAsBufferedImage(), format, dst);
 	}
 
 	/** When the writer takes not the image as it is (e.g. JPEG or BMP with alpha), writes an 8-bit grey or RGB copy. */

@@ -12,9 +12,6 @@ import javax.swing.JPanel;
 public class DisplayJAI extends JPanel {
 	protected RenderedImage source;
 
-	public DisplayJAI() {
-	}
-
 	public DisplayJAI(RenderedImage image) {
 		set(image);
 	}

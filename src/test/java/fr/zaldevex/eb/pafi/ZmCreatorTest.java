@@ -21,7 +21,7 @@ public class ZmCreatorTest {
 	@Test
 	public void testMainWritesZernikeRowsForEachComponent() throws Exception {
 		File dir = new File("corpus/c5_c6");
-		DrawnSymbols.delete(dir);
+		rom.FileManagment.DirectoryManager.recursifDelete(dir);
 		DrawnSymbols.write(dir, 1);
 		ZmCreator.main(new String[0]);
 		double[][] t = CCFileReader.readTable("corpus/c5_c6/outCC.txt");

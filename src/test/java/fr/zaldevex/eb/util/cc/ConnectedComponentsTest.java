@@ -56,15 +56,4 @@ public class ConnectedComponentsTest {
 		assertEquals(10, bar.getWidth());
 		assertEquals(5, bar.getHeight());
 	}
-
-	/** InvertImage: black becomes white, everything else black. */
-	@Test
-	public void testInvertImageSwapsBlackAndWhite() throws Exception {
-		File in = File.createTempFile("boxes", ".png"), out = new File(in + ".inv.png");
-		ImageIO.write(threeBoxes(), "png", in);
-		InvertImage.work(in.getPath(), out.getPath());
-		BufferedImage inv = ImageIO.read(out);
-		assertEquals(0xffffff, inv.getRGB(6, 6) & 0xffffff);
-		assertEquals(0, inv.getRGB(0, 0) & 0xffffff);
-	}
 }

@@ -18,7 +18,6 @@ public class SrmDocument
 	public SegmentationResult segmentationResult;
 
 	private final BufferedImage inputImage;
-	private BufferedImage outputImage;
 	private int q;
 	private double bias = 0.0;
 
@@ -46,7 +45,7 @@ public class SrmDocument
 	/** The input image painted with the mean colour of each region. */
 	public BufferedImage getOutputImage()
 	{
-		return outputImage;
+		return segmentationResult.getAverageColourImage();
 	}
 
 	public int getQ()
@@ -78,6 +77,5 @@ public class SrmDocument
 	private void segment() throws InterruptedException
 	{
 		segmentationResult = StatisticalRegionMerging.segment( inputImage, q, bias);
-		outputImage = segmentationResult.getAverageColourImage();
 	}
 }

@@ -2,6 +2,8 @@ package jp.co.draratro.csl.nielsen.phoenix.srm.algorithm;
 
 import java.awt.image.BufferedImage;
 
+import fr.zaldevex.eb.util.cc.UnionFind;
+
 /**
  * Statistical Region Merging (Nock and Nielsen, 2004) of a colour image. Every pixel starts as its
  * own region. The pairs of 4-neighbour pixels are sorted by increasing colour difference (the
@@ -19,11 +21,10 @@ public class StatisticalRegionMerging {
 		int w = image.getWidth(), h = image.getHeight(), n = w * h;
 		int[] rgb = image.getRGB(0, 0, w, h, null, 0, w);
 
-		int[] parent = new int[n];
+		UnionFind uf = new UnionFind(n);
 		int[] size = new int[n];
 		double[][] sum = new double[3][n];
 		for (int i = 0; i < n; i++) {
-			parent[i] = i;
 			size[i] = 1;
 			for (int c = 0; c < 3; c++)
 				sum[c][i] = channel(rgb[i], c);
@@ -51,11 +52,11 @@ public class StatisticalRegionMerging {
 		for (int i = 0; i < pairs; i++) {
 			if ((i & 0xFFFF) == 0 && Thread.interrupted())
 				throw new InterruptedException();
-			int r1 = find(parent, pairA[order[i]]), r2 = find(parent, pairB[order[i]]);
+			int r1 = uf.findSet(pairA[order[i]]), r2 = uf.findSet(pairB[order[i]]);
 			if (r1 != r2 && predicate(sum, size, r1, r2, q, bias, logDelta)) {
-				// union by size, the bigger region stays the root
-				if (size[r1] < size[r2]) { int t = r1; r1 = r2; r2 = t; }
-				parent[r2] = r1;
+				// the size and colour sums of the merged region are kept at its new root r1
+				uf.union(r1, r2);
+				if (uf.findSet(r1) != r1) { int t = r1; r1 = r2; r2 = t; }
 				size[r1] += size[r2];
 				for (int c = 0; c < 3; c++)
 					sum[c][r1] += sum[c][r2];
@@ -67,14 +68,14 @@ public class StatisticalRegionMerging {
 		int[] labelOfRoot = new int[n];
 		int regions = 0;
 		for (int i = 0; i < n; i++) {
-			int r = find(parent, i);
+			int r = uf.findSet(i);
 			if (labelOfRoot[r] == 0)
 				labelOfRoot[r] = ++regions;
 			labels[i] = labelOfRoot[r];
 		}
 		int[] average = new int[regions + 1];
 		for (int i = 0; i < n; i++)
-			if (parent[i] == i) {
+			if (uf.findSet(i) == i) {
 				int red = (int) Math.round(sum[0][i] / size[i]);
 				int green = (int) Math.round(sum[1][i] / size[i]);
 				int blue = (int) Math.round(sum[2][i] / size[i]);
@@ -95,14 +96,6 @@ public class StatisticalRegionMerging {
 	private static double b2(int regionSize, int q, double logDelta) {
 		return G * G / (2.0 * q * regionSize)
 				* (Math.min(G, regionSize) * Math.log(1.0 + regionSize) + logDelta);
-	}
-
-	private static int find(int[] parent, int i) {
-		while (parent[i] != i) {
-			parent[i] = parent[parent[i]];
-			i = parent[i];
-		}
-		return i;
 	}
 
 	private static int channel(int rgb, int c) {
