@@ -228,7 +228,8 @@ public class LearningStage {
 		}
 		for(int i=0;i<allFeatures.size();i++){
 			double F[]=allFeatures.get(i);
-			F=new Tools().Normalize(F, mins, maxs);
+			// A normalised copy: the blobs keep their raw Feature, which MostSimilarWord normalises once.
+			allFeatures.set(i,new Tools().Normalize(F.clone(), mins, maxs));
 		}
 	}
 

@@ -16,12 +16,12 @@ public class CpuMonitorWindows {
 	}
 
 	public static double getUserTime(){
-		// Divides nanoseconds by 1e7, so 50,000,000 ns gives 5.0.
-		return (double)getUserTimeNano()/1e7;
+		// Nanoseconds to seconds: 50,000,000 ns gives 0.05.
+		return (double)getUserTimeNano()/1e9;
 	}
 
 	public static double getKernelTime(){
-		return (double)getKernelTimeNano()/1e7;
+		return (double)getKernelTimeNano()/1e9;
 	}
 
 	public static double getTime(){

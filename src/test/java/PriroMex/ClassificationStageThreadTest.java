@@ -3,6 +3,10 @@ package PriroMex;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -64,5 +68,33 @@ public class ClassificationStageThreadTest {
 		assertTrue(new File("Signature/red_2.png.g").exists());
 		assertTrue(LearningStageThreadTest.read("Signature/red_2.png.g.txt").contains("red_2.png"));
 		assertFalse(LearningStageThreadTest.read("output/classif.html").contains("red_2.png"));
+	}
+
+	/** Learning then decision on three colour classes, as the window runs them: each query's own class fills the first ranks, and the CPU time is no longer than the wall clock time. */
+	@Test
+	public void ranksTheQueryClassFirst() throws Exception {
+		File train = LearningStageThreadTest.colours("colourtrain", 6, 24);
+		File query = LearningStageThreadTest.colours("colourquery", 2, 160);
+		// 16 words, as in LearningStageThreadTest.wordsFollowTheBlobsColours
+		LearningStageThread l = new LearningStageThread(train.getPath(), BlobExtraction.segmentation, "16", new JTextArea(), new JProgressBar(), BlobGraph.BoW);
+		l.start();
+		l.join();
+		JTextArea log = new JTextArea();
+		ClassificationStageThread t = new ClassificationStageThread(new JTextField(query.getPath()), new JTextField(), new JCheckBox(),
+				new JComboBox(new String[] { RomGraphNominal.GraphProbingLoprestiMethod }), log, new JProgressBar(), "./Signature/");
+		t.start();
+		t.join();
+		// classif.html names per query the query, then its ten nearest images
+		Matcher m = Pattern.compile("<p>(\\w+)_\\d+\\.png</p>").matcher(LearningStageThreadTest.read("output/classif.html"));
+		ArrayList<String> classes = new ArrayList<String>();
+		while (m.find())
+			classes.add(m.group(1));
+		assertEquals(6 * 11, classes.size());
+		for (int q = 0; q < classes.size(); q += 11)
+			assertEquals(classes.toString(), Collections.nCopies(7, classes.get(q)), classes.subList(q, q + 7));
+		String text = log.getText();
+		double cpu = Double.parseDouble(text.split("total cpu time *: ")[1].split(" ")[0]);
+		double wall = Double.parseDouble(text.split("wall clock time *: ")[1].split(" ")[0]);
+		assertTrue(text, cpu > 0 && cpu <= wall + 0.05);
 	}
 }

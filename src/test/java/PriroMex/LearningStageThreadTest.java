@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 import javax.swing.JProgressBar;
@@ -40,6 +41,35 @@ public class LearningStageThreadTest {
 				ImageIO.write(im, "png", new File(d, c + "_" + i + ".png"));
 			}
 		return d;
+	}
+
+	/** Writes n images per class into dir: "red_<i>.png", "green_<i>.png", "blue_<i>.png", a square of that colour on white, size x size; the blue is darker, so the three colours lie at different distances from black (as pure red, green and blue do not). */
+	public static File colours(String dir, int n, int size) throws Exception {
+		File d = new File(dir);
+		d.mkdirs();
+		Color[] c = { Color.RED, Color.GREEN, new Color(0, 0, 200) };
+		String[] names = { "red", "green", "blue" };
+		for (int i = 0; i < n; i++)
+			for (int k = 0; k < c.length; k++) {
+				BufferedImage im = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = im.createGraphics();
+				g.setColor(Color.WHITE);
+				g.fillRect(0, 0, size, size);
+				g.setColor(c[k]);
+				g.fillRect(size / 6 + i % 3, size / 6, size / 2, size / 2);
+				g.dispose();
+				ImageIO.write(im, "png", new File(d, names[k] + "_" + i + ".png"));
+			}
+		return d;
+	}
+
+	/** The words labelling the nodes of a graph file ("v  id word" lines). */
+	private static TreeSet<String> words(String f) throws Exception {
+		TreeSet<String> w = new TreeSet<String>();
+		for (String l : read(f).split("\n"))
+			if (l.startsWith("v "))
+				w.add(l.trim().split(" +")[2]);
+		return w;
 	}
 
 	public static String read(String f) throws Exception {
@@ -81,5 +111,22 @@ public class LearningStageThreadTest {
 		assertTrue(new File("Voc.arff").exists());
 		String found = log.getText().split("Nb cluster Found=  ")[1].split("\n")[0];
 		assertEquals(4 + Integer.parseInt(found.trim()), read("Signature/voc.txt").split("\n").length);
+	}
+
+	/** Segmentation and Bag Of Words on three colour classes: the blobs' words follow their colours, so each class's graphs share their words and the classes' words differ. */
+	@Test
+	public void wordsFollowTheBlobsColours() throws Exception {
+		File dir = colours("learncolours", 6, 24);
+		// 16 words, well over the 4 colours, so that k-means's random start meets every colour
+		LearningStageThread t = new LearningStageThread(dir.getPath(), BlobExtraction.segmentation, "16", new JTextArea(), new JProgressBar(), BlobGraph.BoW);
+		t.start();
+		t.join();
+		for (String c : new String[] { "red", "green", "blue" })
+			for (int i = 1; i < 6; i++)
+				assertEquals(c + i, words("Signature/" + c + "_0.png.g"), words("Signature/" + c + "_" + i + ".png.g"));
+		TreeSet<String> red = words("Signature/red_0.png.g"), green = words("Signature/green_0.png.g"), blue = words("Signature/blue_0.png.g");
+		assertFalse(red + " " + green, red.equals(green));
+		assertFalse(red + " " + blue, red.equals(blue));
+		assertFalse(green + " " + blue, green.equals(blue));
 	}
 }
