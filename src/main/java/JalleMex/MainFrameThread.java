@@ -455,7 +455,7 @@ public class MainFrameThread extends Thread{
 			
 			new KnnGraphClassifier(datasetting,"./Output/classif.html","GraphProbing",0.0);	
 	
-			new  Tools().ViewXmlFile(".\\Output\\classif.html");
+			new  Tools().ViewXmlFile("./Output/classif.html");
 			
 			
 		 }

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import javax.imageio.ImageIO;
 import javax.media.jai.PlanarImage;
 
 import org.junit.Test;
@@ -90,6 +91,7 @@ public class GradientSegmentationTest {
 		MDS.Loop();
 		assertTrue(MDS.BestScore <= first);
 		assertTrue(new File("score.csv").exists());
+		assertNotNull(ImageIO.read(new File(".\\ProposedModel.jpg")));
 	}
 
 	/** GradienSeg -> MergingProcess (1-NN labels from ./Output/trainingAll.arff) -> RedExtraction. */

@@ -6,8 +6,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -41,7 +44,8 @@ public class FrameAppGraphGeneticAlgorithmTest {
 		}
 		DialogRobot.chain(new File("gadb/test/c1/ua.g"), "a", 4);
 		DialogRobot.chain(new File("gadb/test/c2/ub.g"), "b", 4);
-		setting.WriteXmlSetting(".\\AlgoSetting\\AlgoSetting.xml");
+		if (setting != null)
+			setting.WriteXmlSetting(".\\AlgoSetting\\AlgoSetting.xml");
 		new File("./Output/Prototype").mkdirs();
 		DirectoryManager.recursifDelete(new File("./Output/Prototype"));
 
@@ -56,6 +60,15 @@ public class FrameAppGraphGeneticAlgorithmTest {
 				FrameMainTest.click(w, "Make");
 			}
 		assertTrue(new File(".\\DataSetting\\DataSetting.xml").exists());
+		if (setting == null) {
+			// the shipped setting, chosen with the "..." of the GA setting field
+			File shipped = new File("AlgoSetting/AlgoSetting.xml");
+			new Tools().MakeDirectoryForFile(shipped.getPath());
+			Files.copy(new File(System.getProperty("basedir"), shipped.getPath()).toPath(), shipped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			new DialogRobot(shipped.getAbsoluteFile());
+			((JButton) app.getContentPane().getComponent(5)).doClick();
+			assertEquals("./AlgoSetting/AlgoSetting.xml", app.AlgoSetting);
+		}
 		FrameMainTest.click(app.getContentPane(), "Valid");
 		return new Tools().ReadTextFile("./Output/Processing.csv");
 	}
@@ -77,6 +90,14 @@ public class FrameAppGraphGeneticAlgorithmTest {
 		assertTrue(lines[0], lines[0].startsWith("0;Maximize1NNRecognitionRate;"));
 		assertTrue(lines[0], lines[0].contains(";MinimizeErrorRate;"));
 		assertTrue(new File("./Output/Prototype/0_c1_0.g").exists());
+	}
+
+	/** The shipped AlgoSetting/AlgoSetting.xml: one prototype per class, 1-NN recognition rate, 100 cycles. */
+	@Test
+	public void shippedSetting() throws Exception {
+		String[] lines = run(null);
+		assertEquals(101, lines.length);
+		assertArrayEquals(new String[] {"c1_0.g", "c2_0.g"}, sorted(new File("./Output/Prototype").list()));
 	}
 
 	static String[] sorted(String[] a) {

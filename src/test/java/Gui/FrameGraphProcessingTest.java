@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
@@ -48,7 +49,7 @@ public class FrameGraphProcessingTest {
 		return (FrameHtml) c[c.length - 1];
 	}
 
-	/** Open a .g graph, mutate it, then cross the graph with its mutant. */
+	/** Open a .g graph, mutate it, then cross the graph with its mutant; each page gets the picture of its graph. */
 	@Test
 	public void openMutateAndCross() throws Exception {
 		File g = tmp.newFile("sq.g");
@@ -71,6 +72,8 @@ public class FrameGraphProcessingTest {
 		FrameMainTest.click(mutant.getContentPane(), "CrossOver");
 		assertTrue(new File(base + "Cross.xml").exists());
 		assertTrue(new File(base + "MutCross.xml").exists());
+		for (String page : new String[] { "", "Mut", "Cross", "MutCross" })
+			assertNotNull(page, ImageIO.read(new File(base + page + ".jpg")));
 		assertNull(f.G1);
 		assertEquals(4, f.getContentPane().getComponentCount());
 	}

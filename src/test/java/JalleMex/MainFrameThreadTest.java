@@ -2,8 +2,11 @@ package JalleMex;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.io.File;
 
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import Gui.DialogRobot;
+import eb.refactor.DrawnSymbols;
 import rom.Tools;
 import rom.GraphGeneticAlgorithmPkg.GraphGeneticAlgorithmSetting;
 import rom.RomGraphPkg.RomGraphNominal;
@@ -83,15 +87,37 @@ public class MainFrameThreadTest {
 		learn(GraphGeneticAlgorithmSetting.MinimizeIntraClassDistance);
 	}
 
-	/** Mode 3: probes to ARFF, Weka IB1, then the k-NN report in HTML. */
+	/** Mode 3: probes to ARFF, Weka IB1, then the k-NN report in HTML, shown in a window. */
 	@Test
-	public void classifiesGraphs() {
+	public void classifiesGraphs() throws Exception {
 		run(3, null, training, null, test, "2", "symbol");
 		assertTrue(new File("./Output/Arff/training.arff").exists());
 		assertTrue(text.getText(), text.getText().contains("Correctly Classified Instances           2"));
 		assertTrue(new File("./Output/DataSetting/TrainingAndTestSetting.xml").exists());
 		String report = String.join("\n", new Tools().ReadTextFile("./Output/classif.html"));
 		assertTrue(report, report.contains("Top : 1 Recognition   =  1.0"));
+		JEditorPane pane = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getTitle().endsWith("classif.html"))
+				pane = DialogRobot.find(w, JEditorPane.class);
+		String shown = "";
+		for (int i = 0; i < 50 && !shown.contains("Top : 1 Recognition"); i++) {
+			Thread.sleep(100);
+			shown = pane.getDocument().getText(0, pane.getDocument().getLength());
+		}
+		assertTrue(shown, shown.contains("Top : 1 Recognition"));
+	}
+
+	/** Mode 1: Symbol To Graph on four symbols writes each one's graph and its picture, then says "Graphs are done". */
+	@Test
+	public void symbolsToGraphs() throws Exception {
+		File dir = tmp.newFolder("symbols");
+		DrawnSymbols.write(dir, 4);
+		run(1, null, dir, null);
+		for (String sub : new String[] { "graphtraining", "graphtest" }) {
+			assertEquals(2, new File(dir, sub).list((d, n) -> n.endsWith(".del.g")).length);
+			assertEquals(2, new File(dir, sub).list((d, n) -> n.endsWith(".delg.jpg")).length);
+		}
 	}
 
 	/** Mode 5: the batch sweep, 11 mutation rates x 1 prototype count x 2 criteria, one run each. */

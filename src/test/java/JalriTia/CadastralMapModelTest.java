@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.media.jai.PlanarImage;
 
 import org.junit.Rule;
@@ -50,6 +51,7 @@ public class CadastralMapModelTest {
 				part("map.tifImCompassRoseText.tif", new Rectangle(26, 22, 3, 3), new Rectangle(32, 22, 3, 3)));
 
 		assertTrue(new File(".\\MapInfo\\lol.bmp").exists());
+		assertNotNull(ImageIO.read(new File(".\\MapInfo\\map.tifModel.jpg")));
 		List<String> g = Files.readAllLines(new File(".\\MapInfo\\map.tifModel.g").toPath());
 		assertTrue(g.contains("v  1 Quarter"));
 		assertTrue(g.contains("v  2 IDQuarters"));

@@ -12,7 +12,7 @@ import PriroMex.LearningStageThreadTest;
 
 public class GAGraphSemanticTest {
 
-	/** The self-test main: its fixed image and model in ./Output, 10 cycles, best segmentation and scores written. */
+	/** The self-test main: its fixed image and model in ./Output, 10 cycles, best segmentation, scores and model picture written. */
 	@Test
 	public void mainSearchesItsFixedImage() throws Exception {
 		GABatchVocTest.training(new File("Output/2008_008745.xml.g"));
@@ -23,5 +23,6 @@ public class GAGraphSemanticTest {
 		assertTrue(new File("Output/segbestsemantic10000.tif").exists());
 		assertEquals(11, LearningStageThreadTest.read("Output/scorenull.csv").split("\n").length);
 		assertTrue(new File(".\\nullProposedModel.g").exists());
+		assertNotNull(ImageIO.read(new File(".\\nullProposedModel.jpg")));
 	}
 }

@@ -1,6 +1,7 @@
 package PeltaTec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -85,6 +86,7 @@ public class XmlAnnotationTest {
         assertTrue(g1, g1.contains(" head") && g1.contains(" hand") && g1.contains(" BG") && !g1.contains(" foot"));
         assertTrue(g1, g1.contains("during")); // the background holds every part
         assertTrue(new File("Output/p2.xml.g").exists());
+        assertNotNull(ImageIO.read(new File("Output/p1.xml.g.jpg")));
         List<String> arff = Files.readAllLines(new File("dataAll.arff").toPath());
         int data = arff.indexOf("@data");
         assertEquals(4, arff.size() - data - 1); // head, hand, head, foot: BG rows and the 2-pixel foot are left out

@@ -743,15 +743,18 @@ public class RomGraphNominal
 	}
 
 	/**
-	 * Exports the current graph to a JPG image by using dot.exe on the file written by WriteDotFormat.
+	 * Exports the current graph to a JPG image by using dot.exe on the file written by WriteDotFormat,
+	 * or graphviz's dot from the PATH where that dot.exe is not there.
 	 * @param Path to the ressource
 	 * @param filenamejpg
 	 */
 	public void ExportJPG( String PathRessource , String FileNameJPG ) 
 	{
 		WriteDotFormat(PathRessource+"\\dot2jpg\\tmp.dot");
+		String dot = PathRessource+"\\dot2jpg\\dot.exe";
+		if (!new File(dot).exists()) dot = "dot";
 		try {
-			Process proc = Runtime.getRuntime().exec(PathRessource+"\\dot2jpg\\dot.exe " +PathRessource+"\\dot2jpg\\tmp.dot -Tjpg -o"+FileNameJPG);
+			Process proc = Runtime.getRuntime().exec(dot+" " +PathRessource+"\\dot2jpg\\tmp.dot -Tjpg -o"+FileNameJPG);
 			proc.getOutputStream();
 			try {
 				// Waiting makes sure the image exists before ExportHTML writes the page that
@@ -765,7 +768,7 @@ public class RomGraphNominal
 		}
 	}
 
-	/**Exports the current graph to HTML format , only under windows because it uses dot.exe
+	/**Exports the current graph to HTML format , with the JPG made by ExportJPG
 	 * @param Path to the ressource
 	 * @param filenamehtml
 	 */

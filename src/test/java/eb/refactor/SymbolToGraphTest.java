@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 
@@ -17,15 +18,13 @@ public class SymbolToGraphTest {
 	/**
 	 * SymbolToGraph as Gui.FrameMain's button starts it (through JalleMex.MainFrameThread): three
 	 * symbols become 1-NN graphs whose edges carry Allen relations; the 1st and 3rd go to
-	 * graphtraining/, the 2nd to graphtest/. RomGraphNominal.ExportJPG calls the Windows
-	 * .\Ressource\dot2jpg\dot.exe, left as written, so a tmp.jpg is put in place for the copy.
+	 * graphtraining/, the 2nd to graphtest/, each with the picture of its graph drawn by dot.
 	 */
 	@Test
 	public void testSymbolsBecomeAllenLabelledGraphs() throws Exception {
 		File dir = new File("symbols");
 		rom.FileManagment.DirectoryManager.recursifDelete(dir);
 		DrawnSymbols.write(dir, 3);
-		Files.write(new File("tmp.jpg").toPath(), new byte[] { 1 });
 		JProgressBar bar = new JProgressBar();
 		new SymbolToGraph("symbols/", bar, new JTextArea());
 		assertEquals(100, bar.getValue());
@@ -40,6 +39,8 @@ public class SymbolToGraphTest {
 		String name = test[0].replace(".del.g", "");
 		assertTrue(new File(dir, "graphtest/" + name + ".del.jpg").length() > 0);
 		assertTrue(new File(dir, "graphtest/" + name + ".del.dot").length() > 0);
-		assertTrue(new File(dir, "graphtest/" + name + ".delg.jpg").exists());
+		for (String sub : new String[] { "graphtraining", "graphtest" })
+			for (String f : new File(dir, sub).list((d, n) -> n.endsWith(".del.g")))
+				assertTrue(f, ImageIO.read(new File(dir, sub + "/" + f.replace(".del.g", ".delg.jpg"))).getWidth() > 0);
 	}
 }
