@@ -8,6 +8,7 @@ import org.apache.batik.parser.DefaultPathHandler;
 import org.apache.batik.parser.ParseException;
 import org.apache.batik.parser.PathHandler;
 import org.apache.batik.parser.PathParser;
+import org.w3c.dom.NodeList;
 
 public class PathParserTool {
 	// Path d="M90.75 68.24L87 63.6L88.01 62.5L87.33 60.9L85.24 60.38L85.24 58.32L87.33 57.8L88.01 56.15L87 55.13L90.75 50.57L91.84 51.22L93.51 50.74L93.89 48.48L96.08 48.48L96.46 50.74L98.12 51.22L99.22 50.57L102.96 55.13L101.96 56.15L102.64 57.8L104.73 58.32L104.73 60.38L102.64 60.9L101.96 62.5L102.96 63.6L99.22 68.24L98.17 67.55L96.46 68.02L96.08 70.35L93.89 70.35L93.51 68.02L91.8 67.55"
@@ -41,13 +42,17 @@ public class PathParserTool {
 	}
 	
 	public static void main(String[] args) throws ParseException, IOException {
-		LinkedList pa = new PathParserTool().extractPath(".\\tmppath.svg");
+		NodeList paths = new SvgHandler().ReadSvg(".\\tmppath.svg").getElementsByTagName("path");
+		for(int j=0;j<paths.getLength();j++)
+		{
+		LinkedList pa = new PathParserTool().extractPath(paths.item(j).getAttributes().getNamedItem("d").getNodeValue());
 			
 		for(int i=0;i<pa.size();i++)
 		{
 			Point2D p2 = (Point2D)pa.get(i);
 			System.out.println(p2.getX());
 			System.out.println(p2.getY());
+		}
 		}
 			
 	}

@@ -636,8 +636,8 @@ public class HandlingImage {
 
 	
 	/**
-	 * Wherever Im2's band 0 is 1, Im1 is set to 0. For single-band images this clears those
-	 * pixels.
+	 * Wherever Im2's band 0 is 1, a single-band Im1 is set to 1 there, so the ones of both images
+	 * are joined; an RGB Im1 is set to black there.
 	 */
 	public PlanarImage AddBinaryImagesOne(PlanarImage Im1,PlanarImage Im2)
 	{
@@ -660,7 +660,6 @@ public class HandlingImage {
 					
 					else 
 					{
-						rgb[0]=0;
 						R1.setPixel(x, y, rgb);
 					}
 				}

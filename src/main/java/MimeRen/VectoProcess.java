@@ -406,9 +406,8 @@ public class VectoProcess extends Thread {
 		imlabel = new HandlingImage().ReadImage("./Output/imlabel.tif");
 		RegionManagerFast RMF = new RegionManagerFast(imlabel, data);
 		RegionFast reg1 = RMF.getBiggestRegionSurface();
-		// The SVG is offset by rec.x-20 and rec.y-20. Both use rec after run() has already grown
-		// it by 10.
-		RMF.WriteSVG(ps, rec.x - 20, (rec.y - 20), progressBar, reg1.Id, th);
+		// The SVG is offset by the origin of the data.tif crop: rec after run() has grown it by 10.
+		RMF.WriteSVG(ps, rec.x, rec.y, progressBar, reg1.Id, th);
 		ps.close();
 
 		String s = "<?xml version=\"1.0\" standalone=\"no\"?>"

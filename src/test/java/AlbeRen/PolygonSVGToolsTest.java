@@ -2,7 +2,9 @@ package AlbeRen;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -76,5 +78,22 @@ public class PolygonSVGToolsTest {
 		assertEquals("110.0;488.0", csv[0]);
 		String dxf = read(new File(tmp.getRoot(), "geo.dxf"));
 		assertEquals(4, dxf.split("\nLINE").length - 1);
+	}
+
+	/** PathParserTool's main prints the points of each path of the file .\tmppath.svg in the working directory. */
+	@Test
+	public void testPathParserToolMainPrintsThePointsOfEachPath() throws Exception {
+		File svg = new File(".\\tmppath.svg");
+		Files.copy(write("paths.svg", "<path d=\"M5 6L7 8\"/>\n<path d=\"M1 2L3 4\"/>").toPath(), svg.toPath());
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out));
+		try {
+			PathParserTool.main(new String[0]);
+		} finally {
+			System.setOut(old);
+			svg.delete();
+		}
+		assertEquals("5.0 6.0 7.0 8.0 1.0 2.0 3.0 4.0", out.toString().trim().replaceAll("\\s+", " "));
 	}
 }

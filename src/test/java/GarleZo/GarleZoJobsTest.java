@@ -93,15 +93,16 @@ public class GarleZoJobsTest {
 		assertTrue(svg, svg.contains("points"));
 	}
 
-	/** White pixels of the vectorised raster missing from the ground truth are counted. */
+	/** White pixels set in one image and not the other are counted, both ways round. */
 	@Test
 	public void vectoEvalCountsDifferingPixels() {
 		Binaryzation B = new Binaryzation();
 		PlanarImage gt = B.Binaryzation(blackShape(20, 20, new int[] { 0, 12, 12, 0 }, new int[] { 0, 0, 20, 20 }, 0));
-		PlanarImage vec = B.Binaryzation(blackShape(20, 20, new int[] { 0, 10, 10, 0 }, new int[] { 0, 0, 20, 20 }, 0));
+		PlanarImage vec = B.Binaryzation(blackShape(20, 20, new int[] { 4, 14, 14, 4 }, new int[] { 0, 0, 20, 20 }, 0));
 		VectoEval VE = new VectoEval(vec, gt);
-		assertEquals(40, VE.DiffPixel, 0);
-		assertEquals(0.25, VE.DiffPixelNorma, 1e-9);
+		// columns 0-3 white only in vec (80), columns 12-13 white only in gt (40)
+		assertEquals(120, VE.DiffPixel, 0);
+		assertEquals(0.75, VE.DiffPixelNorma, 1e-9);
 	}
 
 	/** The frame drawn round a map is cut away with its margin. */

@@ -6,10 +6,15 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -22,6 +27,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import Gui.DialogRobot;
 import rom.Tools;
@@ -101,6 +108,24 @@ public class AlpageViewerTest {
 		return new String(Files.readAllBytes(new File(f).toPath())).trim();
 	}
 
+	private static Rectangle2D bounds(Collection<? extends List<Point2D>> polygons) {
+		Rectangle2D r = null;
+		for (List<Point2D> poly : polygons)
+			for (Point2D p : poly)
+				if (r == null) r = new Rectangle2D.Double(p.getX(), p.getY(), 0, 0);
+				else r.add(p);
+		return r;
+	}
+
+	/** Each side of the parcels' box lies within tol of the ilot's. */
+	private static void assertOnIlot(Rectangle2D ilot, Rectangle2D parcels, double tol) {
+		String msg = parcels + " on " + ilot;
+		assertEquals(msg, ilot.getMinX(), parcels.getMinX(), tol);
+		assertEquals(msg, ilot.getMinY(), parcels.getMinY(), tol);
+		assertEquals(msg, ilot.getMaxX(), parcels.getMaxX(), tol);
+		assertEquals(msg, ilot.getMaxY(), parcels.getMaxY(), tol);
+	}
+
 	/** It starts from the CFG files shipped at the project root; the File menu rewrites them. */
 	@Test
 	public void testStartsFromShippedConfigAndSettingsMenus() throws Exception {
@@ -174,6 +199,9 @@ public class AlpageViewerTest {
 		// the ilot and its two parcels
 		String parcels = read(dirSVG + "map.pngParcelOriginSize.svg");
 		assertEquals(3, parcels.split("<polygon").length - 1);
+		// the parcels lie on the ilot in the shapefiles, within 1.5 map pixels (PolygonSVGFlip divides by 200)
+		assertOnIlot(bounds(new VelbeLia.ShapeReader(dirSVG + "map.png/map.pngIlotSourceFlip.shp").Polygons.values()),
+				bounds(new VelbeLia.ShapeReader(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp").Polygons.values()), 1.5 / 200);
 
 		new File(dirSVG + "map.pngIlotSource.svg").delete();
 		new DialogRobot(raster);
@@ -213,6 +241,14 @@ public class AlpageViewerTest {
 		assertTrue(new File("./Output/mask.tif").exists());
 		waitFor(new File(dirSVG + "map.pngShape20.0/map.pngParcelOriginSizeFlip.shp"), 120);
 		assertTrue(read(dirSVG + "map.pngParcel.svg").contains("<polygon"));
+		// the parcel layer lands on the ilot drawn on the map (19..61, times 10 in the viewer), within 1.5 map pixels
+		click(button("Remove Layers"));
+		click(button("Add Parcel Layer"));
+		NodeList layer = panel.maskPNG.getElementsByTagName("polygon");
+		List<List<Point2D>> parcels = new ArrayList<>();
+		for (int i = 0; i < layer.getLength(); i++)
+			parcels.add(new AlbeRen.PointsParserTool().extractPoints(((Element) layer.item(i)).getAttribute("points")));
+		assertOnIlot(new Rectangle2D.Double(190, 190, 420, 420), bounds(parcels), 15);
 
 		click(button("Display Parcel"));
 		assertTrue(panel.maskSVG.getElementsByTagName("polygon").getLength() >= 2);
