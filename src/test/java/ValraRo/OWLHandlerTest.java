@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.media.jai.PlanarImage;
 
@@ -23,31 +24,53 @@ public class OWLHandlerTest {
 
 	static final String NS = "http://www.semanticweb.org/ontologies/2008/11/";
 
-	/** Writes a tiny ontology in functional syntax. */
-	static File template(String name) throws Exception {
-		File f = new File(name);
-		FileWriter w = new FileWriter(f);
-		w.write("Ontology(<" + NS + name + ">\n Declaration(Class(<" + NS + name + "#Region>))\n)\n");
-		w.close();
+	/** Copies the ontology shipped in OWL/ at the project root into ./OWL/ of the working directory. */
+	public static File shipped(String name) throws Exception {
+		File f = new File("OWL", name);
+		f.getParentFile().mkdirs();
+		Files.copy(new File(System.getProperty("basedir"), "OWL/" + name).toPath(), f.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
 		return f;
 	}
 
-	@Test
-	public void ragToOwlWritesOneColourAndShapeNodePerRegion() throws Exception {
-		File model = template("ImageOntology.owl");
-		SMRSeg smr = new SMRSeg(PlanarImage.wrapRenderedImage(SMRSegTest.threeColours()));
-		smr.RagToOwl(model.getPath(), "newont.owl", NS);
+	public static OWLOntology load(File f) throws Exception {
+		return OWLManager.createOWLOntologyManager().loadOntologyFromOntologyDocument(f);
+	}
+
+	/** The saved ontology keeps the template's IRI and uses exactly the properties the template declares. */
+	public static void sameIriAndProperties(OWLOntology template, OWLOntology saved) {
+		assertEquals(template.getOntologyID().getOntologyIRI(), saved.getOntologyID().getOntologyIRI());
+		assertEquals(template.getObjectPropertiesInSignature(), saved.getObjectPropertiesInSignature());
+		assertEquals(template.getDataPropertiesInSignature(), saved.getDataPropertiesInSignature());
+	}
+
+	/** Checks the individuals that SMRSeg's RagToOwl writes for the three regions of SMRSegTest.threeColours. */
+	public static void checkNewont(File model, File saved) throws Exception {
+		OWLOntology t = load(model);
+		assertEquals(IRI.create(NS + "ImageOntology.owl"), t.getOntologyID().getOntologyIRI());
+		assertEquals(8, t.getAxiomCount(AxiomType.DECLARATION));
 
 		OWLOntologyManager m = OWLManager.createOWLOntologyManager();
-		OWLOntology o = m.loadOntologyFromOntologyDocument(new File("newont.owl"));
+		OWLOntology o = m.loadOntologyFromOntologyDocument(saved);
+		sameIriAndProperties(t, o);
 		OWLDataFactory f = m.getOWLDataFactory();
 		String p = NS + "ImageOntology.owl#";
 		assertEquals(2, o.getObjectPropertyAssertionAxioms(f.getOWLNamedIndividual(IRI.create(NS + "1"))).size());
 		assertEquals(3, count(o, p + "hasColor"));
 		assertEquals(3, count(o, p + "hasShape"));
 		assertEquals(3, count(o, p + "hasRedLevel"));
+		assertEquals(3, count(o, p + "hasCompactness"));
 		assertTrue(o.containsIndividualInSignature(IRI.create(NS + "2color")));
+		assertTrue(o.containsIndividualInSignature(IRI.create(NS + "2shape")));
 		assertTrue(o.getAxiomCount(AxiomType.DATA_PROPERTY_ASSERTION) > 0);
+	}
+
+	@Test
+	public void ragToOwlFillsTheShippedImageOntology() throws Exception {
+		File model = shipped("ImageOntology.owl");
+		SMRSeg smr = new SMRSeg(PlanarImage.wrapRenderedImage(SMRSegTest.threeColours()));
+		smr.RagToOwl(model.getPath(), "./newont.owl", NS);
+		checkNewont(model, new File("newont.owl"));
 	}
 
 	static int count(OWLOntology o, String property) {

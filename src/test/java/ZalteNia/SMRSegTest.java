@@ -11,13 +11,22 @@ import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
 import javax.media.jai.PlanarImage;
 
+import org.junit.After;
 import org.junit.Test;
 
+import Gui.DialogRobot;
 import JalroVel.RegionLight;
+import ValraRo.OWLHandlerTest;
 
 public class SMRSegTest {
+
+	@After
+	public void dispose() throws Exception {
+		DialogRobot.disposeAll();
+	}
 
 	/** Red background, a blue block and a green square: three regions. */
 	public static BufferedImage threeColours() {
@@ -81,5 +90,19 @@ public class SMRSegTest {
 	@Test(expected = IllegalArgumentException.class)
 	public void qBelowOneIsRefused() throws Exception {
 		new SMRSeg(PlanarImage.wrapRenderedImage(threeColours()), 0);
+	}
+
+	/** main as a user runs it from the project root: an image, then the shipped OWL/ImageOntology.owl. */
+	@Test
+	public void mainFillsTheChosenImageOntology() throws Throwable {
+		File model = OWLHandlerTest.shipped("ImageOntology.owl");
+		File image = new File("three.bmp").getAbsoluteFile();
+		ImageIO.write(threeColours(), "bmp", image);
+		DialogRobot robot = new DialogRobot(null, image, model.getAbsoluteFile(), null, null);
+		SMRSeg.main(new String[0]);
+		assertEquals(0, robot.left());
+		assertTrue(new File("OWL/seg.tif").isFile());
+		assertTrue(new File("OWL/lab.tif").isFile());
+		OWLHandlerTest.checkNewont(model, new File("newont.owl"));
 	}
 }
