@@ -16,6 +16,17 @@ import weka.core.converters.ArffSaver;
 public class WekaCluster {
 
 	public static void main(String[] args) {}
+
+	/**
+	 * The rows without their last column, the class label that ReadArff names: the label is no
+	 * feature, and Weka 3.6 clusterers refuse a class attribute.
+	 */
+	private static Instances features(Instances data){
+		Instances f=new Instances(data);
+		f.setClassIndex(-1);
+		f.deleteAttributeAt(f.numAttributes()-1);
+		return f;
+	}
 	
 		
 	
@@ -27,19 +38,18 @@ public class WekaCluster {
 	 */
 	public int EMCluster(String arfftraining,String OutputArfflabeled ) throws Exception{
 		Instances newdata=new ReadArff().ArffFileReader(arfftraining);
-		newdata.setClassIndex(-1); // Weka 3.6 clusterers refuse a class attribute
+		Instances features=features(newdata);
 		System.out.println(newdata.numInstances());
 		EM clusterer = new EM();
 		// In Weka, -1 makes EM choose the number of clusters by cross-validation.
 		clusterer.setNumClusters(-1);
-		clusterer.buildClusterer(newdata);
+		clusterer.buildClusterer(features);
 		
 		Instances unlabeled = new Instances(newdata);
 		Instances labeled = new Instances(unlabeled);
-		labeled.setClassIndex(labeled.numAttributes()-1);
 		Hashtable tablab=new Hashtable();
 		for(int i=0;i<unlabeled.numInstances();i++){
-			int clsLabel=clusterer.clusterInstance(unlabeled.instance(i));
+			int clsLabel=clusterer.clusterInstance(features.instance(i));
 			tablab.put(clsLabel+"", "");
 			// The cluster number is set as a string such as "0" or "1". The class attribute must
 			// be nominal and contain those values, or this throws.
@@ -63,22 +73,21 @@ public class WekaCluster {
 	 */
 	public int KmeansCluster(String arfftraining,String OutputArfflabeled,int k ) throws Exception{
 		Instances newdata=new ReadArff().ArffFileReader(arfftraining);
-		newdata.setClassIndex(-1); // Weka 3.6 clusterers refuse a class attribute
+		Instances features=features(newdata);
 		System.out.println(newdata.numInstances());
 		ClusterEvaluation eval = new ClusterEvaluation();
 		SimpleKMeans clusterer = new SimpleKMeans();
 		clusterer.setNumClusters(k);
 		clusterer.setSeed(100);
-		clusterer.buildClusterer(newdata);
+		clusterer.buildClusterer(features);
 		System.out.println("# of clusters: " + clusterer.getNumClusters());
 		
 		
 		Instances unlabeled = new Instances(newdata);
 		Instances labeled = new Instances(unlabeled);
-		labeled.setClassIndex(labeled.numAttributes()-1);
 		Hashtable tablab=new Hashtable();
 		for(int i=0;i<unlabeled.numInstances();i++){
-			int clsLabel=clusterer.clusterInstance(unlabeled.instance(i));
+			int clsLabel=clusterer.clusterInstance(features.instance(i));
 			tablab.put(clsLabel+"", "");
 			labeled.instance(i).setClassValue(clsLabel+"");
 		}
@@ -96,13 +105,12 @@ public class WekaCluster {
 	 */
 	public ArrayList KmeansCluster(String arfftraining,int k ) throws Exception{
 		Instances newdata=new ReadArff().ArffFileReader(arfftraining);
-		newdata.setClassIndex(-1); // Weka 3.6 clusterers refuse a class attribute
 		
 		ClusterEvaluation eval = new ClusterEvaluation();
 		SimpleKMeans clusterer = new SimpleKMeans();
 		clusterer.setNumClusters(k);
 		clusterer.setSeed(100);
-		clusterer.buildClusterer(newdata);
+		clusterer.buildClusterer(features(newdata));
 		
 		
 		ArrayList L=new ArrayList();
@@ -110,8 +118,8 @@ public class WekaCluster {
 		Instances centroid=clusterer.getClusterCentroids();
 		for(int i=0;i<centroid.numInstances();i++){
 			Instance center=centroid.instance(i);
-			double[] val=new double[center.numAttributes()-1];
-			for(int j=0;j<center.numAttributes()-1;j++){
+			double[] val=new double[center.numAttributes()];
+			for(int j=0;j<center.numAttributes();j++){
 				double valind=Double.parseDouble(center.value(j)+"");
 				val[j]=valind;
 			}

@@ -75,8 +75,7 @@ public class ClassificationStageThreadTest {
 	public void ranksTheQueryClassFirst() throws Exception {
 		File train = LearningStageThreadTest.colours("colourtrain", 6, 24);
 		File query = LearningStageThreadTest.colours("colourquery", 2, 160);
-		// 16 words, as in LearningStageThreadTest.wordsFollowTheBlobsColours
-		LearningStageThread l = new LearningStageThread(train.getPath(), BlobExtraction.segmentation, "16", new JTextArea(), new JProgressBar(), BlobGraph.BoW);
+		LearningStageThread l = new LearningStageThread(train.getPath(), BlobExtraction.segmentation, "-1", new JTextArea(), new JProgressBar(), BlobGraph.BoW);
 		l.start();
 		l.join();
 		JTextArea log = new JTextArea();

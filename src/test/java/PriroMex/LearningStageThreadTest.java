@@ -72,6 +72,13 @@ public class LearningStageThreadTest {
 		return w;
 	}
 
+	private static TreeSet<String> own(TreeSet<String> words, TreeSet<String> other1, TreeSet<String> other2) {
+		TreeSet<String> w = new TreeSet<String>(words);
+		w.removeAll(other1);
+		w.removeAll(other2);
+		return w;
+	}
+
 	public static String read(String f) throws Exception {
 		return new String(java.nio.file.Files.readAllBytes(new File(f).toPath()));
 	}
@@ -117,16 +124,15 @@ public class LearningStageThreadTest {
 	@Test
 	public void wordsFollowTheBlobsColours() throws Exception {
 		File dir = colours("learncolours", 6, 24);
-		// 16 words, well over the 4 colours, so that k-means's random start meets every colour
-		LearningStageThread t = new LearningStageThread(dir.getPath(), BlobExtraction.segmentation, "16", new JTextArea(), new JProgressBar(), BlobGraph.BoW);
+		// -1: EM finds the number of words, as the window's default
+		LearningStageThread t = new LearningStageThread(dir.getPath(), BlobExtraction.segmentation, "-1", new JTextArea(), new JProgressBar(), BlobGraph.BoW);
 		t.start();
 		t.join();
 		for (String c : new String[] { "red", "green", "blue" })
 			for (int i = 1; i < 6; i++)
 				assertEquals(c + i, words("Signature/" + c + "_0.png.g"), words("Signature/" + c + "_" + i + ".png.g"));
 		TreeSet<String> red = words("Signature/red_0.png.g"), green = words("Signature/green_0.png.g"), blue = words("Signature/blue_0.png.g");
-		assertFalse(red + " " + green, red.equals(green));
-		assertFalse(red + " " + blue, red.equals(blue));
-		assertFalse(green + " " + blue, green.equals(blue));
+		// beside the white background's word, each colour has a word of its own
+		assertFalse(red + " " + green + " " + blue, own(red, green, blue).isEmpty() || own(green, red, blue).isEmpty() || own(blue, red, green).isEmpty());
 	}
 }
