@@ -135,9 +135,11 @@ public class FrameHtml extends JInternalFrame
 		System.out.println(this.HtmlFile);
 		FileInputStream fichier = new FileInputStream(this.HtmlFile);
 	    in = new DataInputStream(fichier);
- 	    jEditorPane=new JEditorPane(new File(this.HtmlFile).toURL());
-		// Read-only, so the pane only displays the page.
+ 	    jEditorPane=new JEditorPane();
+		// Read-only, so the pane only displays the page. Set before the page loads, in the
+		// background: setting it during the load rebuilds the views while the page is written.
 		jEditorPane.setEditable(false);
+		jEditorPane.setPage(new File(this.HtmlFile).toURL());
 	  }
       catch (IOException e)
       {e.printStackTrace();}
