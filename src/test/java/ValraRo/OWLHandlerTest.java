@@ -7,9 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.media.jai.PlanarImage;
-
-import org.junit.Test;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.model.AxiomType;
 import org.semanticweb.owlapi.model.IRI;
@@ -17,9 +14,7 @@ import org.semanticweb.owlapi.model.OWLDataFactory;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyManager;
 
-import ZalteNia.SMRSeg;
-import ZalteNia.SMRSegTest;
-
+/** The OWL checks that OwoManageTest and SMRSegTest share: OWLHandler fills the ontologies that they hand it. */
 public class OWLHandlerTest {
 
 	static final String NS = "http://www.semanticweb.org/ontologies/2008/11/";
@@ -63,14 +58,6 @@ public class OWLHandlerTest {
 		assertTrue(o.containsIndividualInSignature(IRI.create(NS + "2color")));
 		assertTrue(o.containsIndividualInSignature(IRI.create(NS + "2shape")));
 		assertTrue(o.getAxiomCount(AxiomType.DATA_PROPERTY_ASSERTION) > 0);
-	}
-
-	@Test
-	public void ragToOwlFillsTheShippedImageOntology() throws Exception {
-		File model = shipped("ImageOntology.owl");
-		SMRSeg smr = new SMRSeg(PlanarImage.wrapRenderedImage(SMRSegTest.threeColours()));
-		smr.RagToOwl(model.getPath(), "./newont.owl", NS);
-		checkNewont(model, new File("newont.owl"));
 	}
 
 	static int count(OWLOntology o, String property) {
