@@ -29,7 +29,8 @@ public class ImageNMTest {
 		g.fillOval(10, 10, 30, 20);
 		ImageIO.write(im, "jpg", new File("lena_b&w.jpg"));
 		ImageNM.main(new String[0]);
-		SwingUtilities.invokeAndWait(() -> new DisplayHistogramApp("lena", new Histogram()));
+		SwingUtilities.invokeAndWait(() -> new DisplayHistogramApp("lena",
+				new Histogram(new int[] { 256 }, new double[] { 0 }, new double[] { 256 })));
 		List<String> titles = new ArrayList<String>();
 		for (Frame f : Frame.getFrames())
 			if (f.isDisplayable()) titles.add(f.getTitle());

@@ -1,4 +1,4 @@
-// Stand-in for TouchGraph GraphLayout (com.touchgraph.graphlayout), which no registry serves: a plain panel drawing the nodes and edges of a .g graph file.
+// Stand-in for TouchGraph GraphLayout (com.touchgraph.graphlayout), which no registry serves: a plain panel drawing the nodes and edges of a .g graph file, and the touchgraph.jar viewer (main).
 package com.touchgraph.graphlayout;
 
 import java.awt.BasicStroke;
@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
@@ -31,10 +32,13 @@ public class GLPanel extends JPanel {
     public GLPanel(String gFile) throws TGException {
         try {
             for (String line : Files.readAllLines(Paths.get(gFile), StandardCharsets.ISO_8859_1)) {
-                String[] f = line.trim().split("\\s+");
+                // the lines of RomGraphNominal.WriteTouchGraphFormat, n_1[label="a"]; and n_1 --> n_2 [label="x"];, as .g lines
+                line = line.trim().replaceAll("^n_(\\S+) --> n_(\\S+) \\[label=\"(.*)\"\\];$", "u $1 $2 $3")
+                        .replaceAll("^n_(\\S+)\\[label=\"(.*)\"\\];$", "v $1 $2");
+                String[] f = line.split("\\s+");
                 if (f.length < 2 || line.startsWith("%")) continue;
                 if (f[0].equals("v")) nodes.put(f[1], f.length > 2 ? f[2] : "");
-                else if (f.length >= 3) {
+                else if (f.length >= 3 && f[0].matches("[ud]")) {
                     edges.add(new String[] {f[0], f[1], f[2], f.length > 3 ? f[3] : ""});
                     for (int k = 1; k <= 2; k++) if (!nodes.containsKey(f[k])) nodes.put(f[k], f[k]);
                 }
@@ -44,6 +48,15 @@ public class GLPanel extends JPanel {
         }
         setBackground(Color.WHITE);
         setPreferredSize(new Dimension(400, 400));
+    }
+
+    /** The touchgraph.jar stand-in that RomGraphNominal.DisplayGraph runs: shows the graph of the file given in a window. */
+    public static void main(String[] args) throws TGException {
+        JFrame frame = new JFrame(args[0]);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.add(new GLPanel(args[0]));
+        frame.pack();
+        frame.setVisible(true);
     }
 
     protected void paintComponent(Graphics g0) {

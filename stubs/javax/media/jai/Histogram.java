@@ -12,11 +12,6 @@ public class Histogram {
 	private final double[] lowValue, highValue;
 	private final int[][] bins;
 
-	/** A histogram of no band, as ImageNMTest builds one to open DisplayHistogramApp. */
-	public Histogram() {
-		this(new int[0], new double[0], new double[0]);
-	}
-
 	/** One entry per band in each array. */
 	public Histogram(int[] numBins, double[] lowValue, double[] highValue) {
 		this.numBins = numBins.clone();
@@ -50,20 +45,5 @@ public class Histogram {
 	/** The bins of every band, bins[band][bin]. */
 	public int[][] getBins() {
 		return bins;
-	}
-
-	/** The bins of one band. */
-	public int[] getBins(int band) {
-		return bins[band];
-	}
-
-	/** The number of bins of each band. */
-	public int[] getNumBins() {
-		return numBins.clone();
-	}
-
-	/** The number of bins of one band. */
-	public int getNumBins(int band) {
-		return numBins[band];
 	}
 }

@@ -909,10 +909,13 @@ public class RomGraphNominal
 	{
 		// The graphs are written to fixed names in the working directory, and the result is read
 		// from ed.txt there. Two calls must therefore not run at once in the same directory. The
-		// first line of ed.txt is taken as the distance.
+		// first line of ed.txt is taken as the distance. Where the .exe is not there, a
+		// GraphEditDistance command from the PATH is run.
 		g1.WriteGSubDueFormat("./g1.g" );
 		g2.WriteGSubDueFormat("./g2.g" );
-		new Tools().ExecuteEXE(".\\Ressource\\GraphEditDistance\\GraphEditDistance.exe  g1.g g2.g");
+		String ged = ".\\Ressource\\GraphEditDistance\\GraphEditDistance.exe";
+		if (!new File(ged).exists()) ged = "GraphEditDistance";
+		new Tools().ExecuteEXE(ged+"  g1.g g2.g");
 		String[] results =new Tools().ReadTextFile("ed.txt");
 		new File("ed.txt").delete();
 		double dist=Double.parseDouble( results[0] );

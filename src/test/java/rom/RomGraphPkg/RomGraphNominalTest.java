@@ -88,4 +88,13 @@ public class RomGraphNominalTest {
 		h2.ExtractFingerPrint(RomGraphNominal.GraphProbingMethod);
 		assertEquals(2.0, h1.Distance(h2, RomGraphNominal.GraphProbingMethod), 0);
 	}
+
+	/** EditDistance runs the GraphEditDistance program: unit costs for node and edge operations. */
+	@Test
+	public void editDistanceCountsRelabelledNodesAndRemovedEdges() throws Exception {
+		RomGraphNominal g1 = ReadG("v 1 a\nv 2 b\nv 3 c\nu 1 2 x\nu 2 3 y\n");
+		RomGraphNominal g2 = ReadG("v 1 a\nv 2 d\nv 3 c\nu 1 2 x\n");
+		assertEquals(0.0, g1.Distance(g1, RomGraphNominal.EditDistance), 0);
+		assertEquals(2.0, g1.Distance(g2, RomGraphNominal.EditDistance), 0);
+	}
 }

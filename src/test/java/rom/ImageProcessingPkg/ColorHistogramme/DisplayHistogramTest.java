@@ -28,7 +28,7 @@ public class DisplayHistogramTest {
 		int[] expected = new int[256];
 		expected[50] = 30;
 		expected[200] = 10;
-		assertArrayEquals(expected, h.getBins(0));
+		assertArrayEquals(expected, h.getBins()[0]);
 
 		DisplayHistogram panel = new DisplayHistogram(h, "Histogram of two greys");
 		panel.setSize(panel.getPreferredSize());
