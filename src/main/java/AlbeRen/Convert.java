@@ -46,8 +46,10 @@ public class Convert {
 		} catch (FileNotFoundException ex) {
 			System.out.println("Probleme a l'ouverture du fichier" + pFile);
 			ex.printStackTrace();
+			throw new IllegalArgumentException("Probleme a l'ouverture du fichier" + pFile, ex);
 		}
 		BufferedReader bufferedReader = new BufferedReader(in);
+		try {
 		String line = null;
 		try {
 			line = bufferedReader.readLine();
@@ -113,6 +115,13 @@ public class Convert {
 	    } while (line.length() == 0);
 		System.out.println("line "+ line);
 		posY = Double.parseDouble(line);
+		} finally {
+			try {
+				bufferedReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 	}
 	/**
