@@ -95,10 +95,12 @@ public class SvgHandler
        ReadtfwFile(tfwFile);
        // The three outputs are written one after another, and each stream is closed before the
        // next is opened.
+       NodeList  en;
        PrintStream  ps = new PrintStream(new DataOutputStream(new FileOutputStream(out)));
+       try {
        ps.println("<?xml version=\"1.0\"?> <svg>");
 
-       NodeList  en=svgdoc.getElementsByTagName("polyline");
+       en=svgdoc.getElementsByTagName("polyline");
        TransformPolyline(ps,en,true);
 
       en=svgdoc.getElementsByTagName("path");
@@ -108,18 +110,20 @@ public class SvgHandler
      Transformline(ps,en,true);
 
       ps.println("</svg>");
+       } finally {
        ps.close();
+       }
        
-       // split takes a regular expression, so '.' matches any character and the name is cut before
-       // the first 'svg' that follows any character. For example, ".\\tmp3transform.svg" gives
-       // ".\\tmp3transform.csv".
-       String[] wthoutext = out.split(".svg");
+       // split takes a regular expression, so the dot is escaped and only a trailing ".svg" is
+       // removed. For example, ".\\tmp3transform.svg" gives ".\\tmp3transform.csv".
+       String[] wthoutext = out.split("\\.svg$");
        wthoutext[0]=wthoutext[0] +  ".csv";
            
        // The CSV has one "x;y" line per point, with paths first, then lines, then polylines, and
        // nothing separating one shape from the next.
        ps = new PrintStream(new DataOutputStream(new FileOutputStream(wthoutext[0])));       
        
+       try {
       en=svgdoc.getElementsByTagName("path");
      TransformPathCSV(ps,en,true);
 
@@ -129,12 +133,15 @@ public class SvgHandler
       en=svgdoc.getElementsByTagName("polyline");
      TransformPolylineCSV(ps,en,true);     
        
+       } finally {
        ps.close();
+       }
        
-       wthoutext = out.split(".svg");
+       wthoutext = out.split("\\.svg$");
        wthoutext[0]=wthoutext[0] +  ".dxf";
            
        ps = new PrintStream(new DataOutputStream(new FileOutputStream(wthoutext[0])));  
+       try {
        // Only paths and polylines go to the DXF; line elements are not written there.
        ps.println(" 0");
        ps.println("SECTION");
@@ -151,10 +158,12 @@ public class SvgHandler
      ps.println("ENDSEC");
      ps.println("0");
      ps.println("EOF");
+       } finally {
      
      
      
        ps.close();
+       }
 
    }
 
@@ -189,12 +198,12 @@ public class SvgHandler
    {
        for(int i=0;i<en.getLength();i++)
         {
-           // The coordinates are parsed as integers, so a value such as "10.5" throws
-           // NumberFormatException. A missing attribute throws NullPointerException.
-           double x1=Integer.valueOf(en.item(i).getAttributes().getNamedItem("x1").getNodeValue());
-           double x2=Integer.valueOf(en.item(i).getAttributes().getNamedItem("x2").getNodeValue());
-           double y1=Integer.valueOf(en.item(i).getAttributes().getNamedItem("y1").getNodeValue());
-           double y2=Integer.valueOf(en.item(i).getAttributes().getNamedItem("y2").getNodeValue());
+           // The coordinates are parsed as doubles, so a value such as "10.5" is accepted.
+           // A missing attribute throws NullPointerException.
+           double x1=Double.valueOf(en.item(i).getAttributes().getNamedItem("x1").getNodeValue());
+           double x2=Double.valueOf(en.item(i).getAttributes().getNamedItem("x2").getNodeValue());
+           double y1=Double.valueOf(en.item(i).getAttributes().getNamedItem("y1").getNodeValue());
+           double y2=Double.valueOf(en.item(i).getAttributes().getNamedItem("y2").getNodeValue());
             Point2D p1=null;
             Point2D p2=null;
 
@@ -217,10 +226,10 @@ public class SvgHandler
        for(int i=0;i<en.getLength();i++)
         {
            System.out.println("ici");
-           double x1=Integer.valueOf(en.item(i).getAttributes().getNamedItem("x1").getNodeValue());
-           double x2=Integer.valueOf(en.item(i).getAttributes().getNamedItem("x2").getNodeValue());
-           double y1=Integer.valueOf(en.item(i).getAttributes().getNamedItem("y1").getNodeValue());
-           double y2=Integer.valueOf(en.item(i).getAttributes().getNamedItem("y2").getNodeValue());
+           double x1=Double.valueOf(en.item(i).getAttributes().getNamedItem("x1").getNodeValue());
+           double x2=Double.valueOf(en.item(i).getAttributes().getNamedItem("x2").getNodeValue());
+           double y1=Double.valueOf(en.item(i).getAttributes().getNamedItem("y1").getNodeValue());
+           double y2=Double.valueOf(en.item(i).getAttributes().getNamedItem("y2").getNodeValue());
             Point2D p1=null;
             Point2D p2=null;
 
@@ -253,7 +262,7 @@ public class SvgHandler
  {
 
 
-    double coef1 = (E*A - B*D)/(E*A);
+    double coef1 = (E*A)/(E*A - B*D);
 
      double x1 = coef1*(i1/A - C/A - B*j1/(E*A) + B*F/(E*A));
      // y is solved from the second equation using the x just computed, so x must be found first.
@@ -592,8 +601,8 @@ public class SvgHandler
   str = tabstr[2];
   B = Double.valueOf(str).doubleValue();
   str = tabstr[3];
-  // The sign of the fourth value is dropped, so E is never negative.
-  E = Math.abs( Double.valueOf(str).doubleValue());
+  // The fourth value keeps its sign, so E is negative for a north-up world file.
+  E = Double.valueOf(str).doubleValue();
    str = tabstr[4];
   C = Double.valueOf(str).doubleValue();
   str = tabstr[5];
