@@ -62,12 +62,13 @@ public class SvgToShape
              {
                 ArrayList<Point2D> po=new ArrayList<Point2D>();
                 Node node= l.item(i);
-                // Every polygon must have a style attribute; a missing one throws, and the whole
-                // conversion stops with no shapefile written.
-                String style=node.getAttributes().getNamedItem("style").getNodeValue();
+                // The style attribute is copied when present; a polygon without one is still
+                // converted.
+                Node styleNode=node.getAttributes().getNamedItem("style");
+                String style=styleNode==null ? null : styleNode.getNodeValue();
                  SVGOMPolygonElement myPolyline =new SVGOMPolygonElement(result.getPrefix(),(SVGOMDocument)result);
 
-                  myPolyline.setAttribute("style",style);
+                  if(style!=null) myPolyline.setAttribute("style",style);
                  String s=l.item(i).getAttributes().getNamedItem("points").getNodeValue();
                  String s1="";
                  System.out.println(s);
