@@ -213,8 +213,7 @@ public class BribeZa_ implements PlugInFilter {
 		int loop = 0;
 		// The loop stops once the squared shift is at most EPSILON, or after MAXLOOP steps.
 		while (mhnorm > EPSILON && loop < MAXLOOP) {
-			if (loop >= 2)
-				mode[0] += mh[0];
+			mode[0] += mh[0];
 			mode[1] += mh[1];
 			mode[2] += mh[2];
 			mh = MSVector(mode, fspace);
