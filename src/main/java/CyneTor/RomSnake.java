@@ -260,6 +260,7 @@ public class RomSnake {
 
     // Remove precise duplicate points
     contour.removeDuplicates();
+    numPts = contour.getNumPoints();
     // Compute the new points
     for(int i = 0; i < numPts; i++) {
       // Starting at -1 lets the first sample, always 0 or more, set the maxima.

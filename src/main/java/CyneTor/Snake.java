@@ -128,6 +128,7 @@ public class Snake{
 
     // Remove precise duplicate points
     contour.removeDuplicates();
+    numPts = contour.getNumPoints();
     // Compute the new points
     for( i = 0; i < numPts; i++ ) {
       maxCont = -1.0;
