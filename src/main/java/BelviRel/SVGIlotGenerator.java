@@ -134,11 +134,11 @@ public class SVGIlotGenerator extends Thread{
 					new PolygonSVGFlip(svgoriginsize, svgoriginsizeInverse, OriginalHeight);//We invert all Y coordinates
 					new SvgToShape(svgoriginsizeInverse, shapeoriginsizeInverse);//We convert all .svg into .shp
 				}
-				// The rate counts all directory entries, non-images included, and is only set for
-				// image files, so it never reaches 100.
-				double rate = ((double)i)/lst.length;
-				progressBar.setValue((int)(rate*100));
 			}
+			// The rate counts all directory entries, non-images included, and is set after each
+			// entry is handled, so it reaches 100.
+			double rate = ((double)(i+1))/lst.length;
+			progressBar.setValue((int)(rate*100));
 		}
 	}
 

@@ -46,11 +46,11 @@ public class ThumbNailGenerator extends Thread {
 						(int) (IP.getHeight() * scale)));
 				(new Tools()).MakeDirectoryForFile(dirout + "/" + s);
 				(new FileSaver(IP)).saveAsPng(dirout + "/" + s + ".png");
-				// Progress counts all directory entries, not only images, and uses the index
-				// before it is incremented. With 10 entries the last one reports 90.
-				double rate = (double) i / (double) lst.length;
-				progressBar.setValue((int) (rate * 100));
 			}
+			// Progress counts all directory entries, not only images, and is updated after each
+			// entry is handled. With 10 entries the last one reports 100.
+			double rate = (double) (i + 1) / (double) lst.length;
+			progressBar.setValue((int) (rate * 100));
 		}
 	}
 
