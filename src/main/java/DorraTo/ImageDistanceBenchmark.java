@@ -108,8 +108,9 @@ public ImageDistanceBenchmark(String dir,String voc)
 	}
 
 /**
- * Builds the reference ranking. Each entry gets its sorted position as index and position * 5 as
- * distance, with no image read. Unlike the other methods, it does not filter by extension.
+ * Builds the reference ranking. Each entry gets its sorted position as index and the noise level
+ * read from its name as distance, with no image read. Unlike the other methods, it does not filter
+ * by extension.
  */
 private void Human(String dir) {
 	ArrayList<ArrayList<Pair>> matdist = new ArrayList<ArrayList<Pair>>();
@@ -129,10 +130,12 @@ private void Human(String dir) {
 		
 			String [] li1 = new File(str).list();
 			final List<String> list1 = Arrays.asList(li1);
-			// Sorting is by string, not by number. "10_.png" comes before "5_.png", so position 2
-			// ("10_.png") gets distance 10 while "5_.png" lands at position 11.
+			// Sorting is by string, not by number, so positions do not follow noise levels. The
+			// distance is therefore read from each name.
 			Collections.sort(list1);	
 			
+			if (list1.isEmpty())
+				continue;
 			final String str1 = list1.get(0);
 
 			ArrayList<Pair> List1 = new ArrayList<Pair>();
@@ -141,9 +144,9 @@ private void Human(String dir) {
 				final String str2 = list1.get(j);
 				
 					int index = j;
-					// Position 3 gives distance 15, matching the noise step used when the copies
-					// were made.
-					double dist = j*5;
+					// "15_.png" gives distance 15, the noise level used when the copy was made. A
+					// name without a leading level falls back to position * 5.
+					double dist = noiseLevel(str2, j);
 					
 
 					
@@ -163,6 +166,7 @@ private void Human(String dir) {
 		// marks set at the start of this method.
 		PrintStream psTime = new PrintStream(new DataOutputStream(new FileOutputStream("timeHuman.txt")));
 		CpuDisplay(psTime);
+		psTime.close();
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
 	}
@@ -280,6 +284,7 @@ private void SIFT_BoW(String dir,String voc)
 	try {
 		PrintStream psTime = new PrintStream(new DataOutputStream(new FileOutputStream("timeSift_Bow.txt")));
 		CpuDisplay(psTime);
+		psTime.close();
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
 	}
@@ -353,6 +358,8 @@ private void Seg_BoW(String dir,String voc)
 			continue;
 		if (new File(str).isDirectory()) 
 			{
+			if (new File(str).list().length == 0)
+				continue;
 			System.out.println("Seg BoW  "+new File(str).getName()+"_         "+i+"   on   "+li.length);
 			
 			String [] li1 = new File(str).list();
@@ -389,6 +396,7 @@ private void Seg_BoW(String dir,String voc)
 	try {
 		PrintStream psTime = new PrintStream(new DataOutputStream(new FileOutputStream("timeSeg_Bow.txt")));
 		CpuDisplay(psTime);
+		psTime.close();
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
 	}
@@ -497,6 +505,7 @@ private void Seg_GBR(String dir,String voc)
 	try {
 		PrintStream psTime = new PrintStream(new DataOutputStream(new FileOutputStream("timeSeg_GBR.txt")));
 		CpuDisplay(psTime);
+		psTime.close();
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
 	}
@@ -605,6 +614,7 @@ private void SIFT_GBR(String dir,String voc)
 	try {
 		PrintStream psTime = new PrintStream(new DataOutputStream(new FileOutputStream("timeSift_GBR.txt")));
 		CpuDisplay(psTime);
+		psTime.close();
 	} catch (FileNotFoundException e1) {
 		e1.printStackTrace();
 	}
@@ -656,6 +666,18 @@ private void SIFT_GBR(String dir,String voc)
 
 	ps.close();
 
+}
+
+/**
+ * Returns the number before the first '_' of name, or pos * 5 when there is none.
+ */
+private static double noiseLevel(String name, int pos)
+{
+	try {
+		return Integer.parseInt(name.substring(0, name.indexOf('_')));
+	} catch (RuntimeException e) {
+		return pos * 5;
+	}
 }
 
 /**

@@ -37,7 +37,7 @@ public class ImageDistanceBenchmarkTest {
 				new File("Signature/voc.txt").getAbsoluteFile());
 		ImageDistanceBenchmark.main(new String[0]);
 		assertEquals(0, robot.left());
-		assertEquals("0;1;2;3;4;5;6;7;8;9;10;11;12;13;14;15;16;17;18;19", LearningStageThreadTest.read("Humanindex.csv").trim());
+		assertEquals("0;11;1;2;3;4;5;6;7;8;9;10;12;13;14;15;16;17;18;19", LearningStageThreadTest.read("Humanindex.csv").trim());
 		String[] seg = LearningStageThreadTest.read("Seg_Bowdist.csv").trim().split(";");
 		assertEquals(20, seg.length);
 		assertEquals(0.0, Double.parseDouble(seg[0]), 0);
