@@ -421,6 +421,7 @@ public class Harris {
 			// while the window spans x-13..x+13.
 			g2d.drawRect(x-(int)(Math.sqrt(sizeLocalWindow)/2+1), y-(int)(Math.sqrt(sizeLocalWindow)/2+1), (int)(Math.sqrt(sizeLocalWindow)+1), (int)(Math.sqrt(sizeLocalWindow)+1));
 		}
+		g2d.dispose();
 		tempimg.displayImage();
 	}
 	
