@@ -310,8 +310,8 @@ public class ImageNM {
 	 * @return convolved image
 	 */
 	public PlanarImage convolveByMoyen3x3() {
-		// The weights sum to 9 and are not divided, so a flat region of value v convolves to 9v.
-		float[] kernelData = { 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+		// The weights sum to 9/9 = 1, so a flat region of value v convolves to v.
+		float[] kernelData = { 1F / 9, 1F / 9, 1F / 9, 1F / 9, 1F / 9, 1F / 9, 1F / 9, 1F / 9, 1F / 9 };
 		KernelJAI kernel = new KernelJAI(3, 3, kernelData);
 		PlanarImage result = JAI.create("convolve", image, kernel);
 		
@@ -367,7 +367,7 @@ public class ImageNM {
 			{
 				1,1.414f,1,
 				0, 0, 0,
-				1,1.414f,1
+				-1,-1.414f,-1
 			};
 		
 
@@ -406,8 +406,8 @@ public class ImageNM {
 		
 		float[] data_v ={
 				0f, 0f, 0f,
-				0f, -1f, 1f,
-				0f, 0f, 1f	
+				0f, 1f, 0f,
+				0f, 0f, -1f	
 		};
 
 		KernelJAI kern_h = new KernelJAI(3, 3, data_h);
@@ -459,7 +459,7 @@ public class ImageNM {
 		float[] data_v ={ 
 				1f, 1.414f, 1f, 
 				0f, 0f, 0f, 
-				1f, 1.414f, 1f 
+				-1f, -1.414f, -1f 
 		};
 
 		KernelJAI kern_h = new KernelJAI(3, 3, data_h);
@@ -479,7 +479,7 @@ public class ImageNM {
 		if(raster.getNumBands()==3){
 			// One output band. The row holds one weight per band plus a trailing constant, here 0.
 			// The weights sum to 1.0, so three bands of 255 stay 255.
-			double[][] matrix = {{0.114, 0.587, 0.299, 0.0}};
+			double[][] matrix = {{0.299, 0.587, 0.114, 0.0}};
 
 			ParameterBlock pb = new ParameterBlock();
 			pb.addSource(image);
