@@ -74,7 +74,7 @@ public class FormModelPanel extends JSplitPane {
         canvasPNG.setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
         jscroll=new JScrollPane();
         jscroll.setAutoscrolls(true);
-        jscroll.add(canvasSVG);
+        jscroll.setViewportView(canvasSVG);
         this.add(jscroll,JSplitPane.RIGHT);
         this.add(canvasPNG,JSplitPane.LEFT);
 
