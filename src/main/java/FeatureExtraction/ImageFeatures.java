@@ -363,8 +363,9 @@ public class ImageFeatures {
     public static void main(String[] args) {
         String im = new HandlingImage().ChooseImageGui();
         Rectangle rec = new Rectangle();
-        // The fixed 400x400 rectangle makes getSubimage throw for any image smaller than that.
-        rec.setBounds(0, 0, 400, 400);
+        // The rectangle covers at most 400x400 pixels and never reaches outside the image.
+        PlanarImage pim = new HandlingImage().ReadImage(im);
+        rec.setBounds(0, 0, Math.min(400, pim.getWidth()), Math.min(400, pim.getHeight()));
         System.out.println(new ImageFeatures(im, rec).getFeatureVector());
     }
 
