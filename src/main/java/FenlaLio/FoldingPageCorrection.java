@@ -69,7 +69,7 @@ public class FoldingPageCorrection {
 	}
 
 	/**
-	 * Handles .tif files whose path does not contain "gt". For each one it writes a plain copy and
+	 * Handles .tif files whose name does not contain "gt". For each one it writes a plain copy and
 	 * a corrected copy into ./PageFolding/.
 	 */
 	private static void T2() throws Exception {
@@ -86,7 +86,7 @@ public class FoldingPageCorrection {
 		
 		for (int i = 0; i < files.length; i++) {
 			String f = files[i].getAbsolutePath();
-			if(f.toLowerCase().endsWith("tif") && f.toLowerCase().indexOf("gt")==-1){
+			if(f.toLowerCase().endsWith("tif") && files[i].getName().toLowerCase().indexOf("gt")==-1){
 							
 				PlanarImage CurImage = new HandlingImage().ReadImage(f);
 				new HandlingImage().WriteImage(CurImage,Output+new File(f).getName());

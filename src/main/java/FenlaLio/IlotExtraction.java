@@ -408,10 +408,10 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 				PlanarImage CurImage = null;
 				int w = 0;
 				int h = 0;
-				// Retries the read until it returns an image. A file that never reads keeps this
-				// loop spinning.
-				while (CurImage == null) {
-					CurImage = new HandlingImage().ReadImage(fullimname);
+				// Reads the raster once and skips it when it does not read.
+				CurImage = new HandlingImage().ReadImage(fullimname);
+				if (CurImage == null) {
+					continue;
 					
 				}
 				// The size is taken before folding correction and frame removal, so the contour
@@ -501,12 +501,13 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 		ps.println(new Date().toString());
 		ps.println("Filename;Name;DiffPixel;DiffPixelNorma");	
 		
+		try {
 		for(int i=0;i<files.length;i++)
 		{
 			String f=files[i].getAbsolutePath();
-			// Skips any path containing "gt" anywhere, including directory names. The ground truth
+			// Skips any file name containing "gt". The ground truth
 			// for map.tif is read from map.tifGT.tif.
-			if(f.toLowerCase().endsWith("tif") && f.toLowerCase().indexOf("gt")==-1)
+			if(f.toLowerCase().endsWith("tif") && files[i].getName().toLowerCase().indexOf("gt")==-1)
 			{
 		
 		PlanarImage CurImage = new HandlingImage().ReadImage(f);
@@ -535,12 +536,14 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 		}
 		
 		ps.println(new Date().toString());	
+		} finally {
 		ps.close();
+		}
 
 	}
 
 	/**
-	 * Returns the chosen directory as a lowercased absolute path, or null if the dialog is not
+	 * Returns the chosen directory as an absolute path, or null if the dialog is not
 	 * approved.
 	 */
 	public static String ChooseImageDir()
@@ -552,7 +555,7 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 		if(FC.showOpenDialog(new JFrame())==0)
 		{
 			String relative=FC.getSelectedFile().getAbsolutePath();
-			return relative.toLowerCase();
+			return relative;
 		}
 		System.out.println("No Selection ");
 		return null;
@@ -592,6 +595,7 @@ System.out.println(filesGT.length);
 		String pattern="_contourGT";
 		pattern=pattern.toLowerCase();
 		
+		try {
 		for(int i=0;i<filesGT.length;i++)
 		{
 			String fGT=filesGT[i].getAbsolutePath();
@@ -630,7 +634,9 @@ System.out.println(filesGT.length);
 		}
 		
 		ps.println(new Date().toString());	
+		} finally {
 		ps.close();
+		}
 
 	}
 	

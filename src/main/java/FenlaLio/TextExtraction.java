@@ -120,7 +120,7 @@ public class TextExtraction {
 	}
 
 	/**
-	 * Handles .tif files whose path does not contain "gt". For each one it writes
+	 * Handles .tif files whose name does not contain "gt". For each one it writes
 	 * TextUnsquared.tif and the single components under ./Text/ plus the file name.
 	 */
 	private static void T1() throws Exception {
@@ -137,7 +137,7 @@ public class TextExtraction {
 		
 		for (int i = 0; i < files.length; i++) {
 			String f = files[i].getAbsolutePath();
-			if(f.toLowerCase().endsWith("tif") && f.toLowerCase().indexOf("gt")==-1){
+			if(f.toLowerCase().endsWith("tif") && files[i].getName().toLowerCase().indexOf("gt")==-1){
 							
 				PlanarImage CurImage = new HandlingImage().ReadImage(f);
 				
