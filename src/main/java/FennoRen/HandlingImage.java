@@ -235,7 +235,7 @@ public class HandlingImage {
 	     {	
 	    	 new DirectoryManager();
 	    	 String relative=DirectoryManager.getDiffPath(new File("."), FC.getSelectedFile());
-	    	 return relative.toLowerCase();
+	    	 return relative;
 	     }
 	     else
 	     {
@@ -256,7 +256,7 @@ public class HandlingImage {
 	    	 
 	    	 new DirectoryManager();
 	    	 String relative=DirectoryManager.getDiffPath(new File("."), FC.getSelectedFile());
-	    	 return relative.toLowerCase();
+	    	 return relative;
 	     }
 	     else
 	     {
@@ -521,7 +521,7 @@ public class HandlingImage {
   	     {
   	    	 
   	    	 String relative=FC.getSelectedFile().getAbsolutePath();
-  	    	 return relative.toLowerCase();
+  	    	 return relative;
   	     }
   	     else
   	     {
@@ -756,6 +756,7 @@ public class HandlingImage {
         ParameterBlock p = new ParameterBlock();
 		p.addSource( input );
 		p.add( kernel );
+		input = JAI.create( "dilate", p, null );
 		p = new ParameterBlock();
 		p.addSource( input );
 		p.add( kernel );
@@ -763,9 +764,11 @@ public class HandlingImage {
 		p = new ParameterBlock();
 		p.addSource( input );
 		p.add( kernel );
+		input = JAI.create( "erode", p, null );
 		p = new ParameterBlock();
 		p.addSource( input );
 		p.add( kernel );
+		input = JAI.create( "dilate", p, null );
 		
 		
 		return input;
@@ -880,7 +883,7 @@ public class HandlingImage {
 		      for(int i=0;i<nb;i++)
 		      { 
 		    	  pl = PlanarImage.wrapRenderedImage(JAI.create("erode", p, null));
-		    	  p.addSource(pl);
+		    	  p.setSource(pl, 0);
 		      }
 		      
 		      //Suppression des bord de l'image
@@ -910,9 +913,9 @@ public class HandlingImage {
 			for(int n=y-neighborhood;n<y+neighborhood;n++)
 			{
 				if(m<0||m>=raster.getWidth())
-					m=0;
+					continue;
 				if(n>=raster.getHeight()||n<0)
-					n=0;
+					continue;
 				if(m==x&&n==y)
 					continue;
 				
