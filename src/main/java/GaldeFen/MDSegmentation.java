@@ -111,8 +111,8 @@ public class MDSegmentation extends Opitmization{
 
    /**
     * Returns an empty graph unless the proposal has more nodes than the reference. Each proposed
-    * node claims at most one reference node with an equal label. Proposed nodes whose id is not
-    * among the claimed ids are copied into the result.
+    * node claims at most one reference node with an equal label. Proposed nodes that claimed no
+    * reference node are copied into the result.
     */
    public RomGraphNominal getWrongNodes() {
       RomGraphNominal g= new RomGraphNominal(true,2);
@@ -121,6 +121,7 @@ public class MDSegmentation extends Opitmization{
           ArrayList<RomNodeNominal> v1= new ArrayList<RomNodeNominal>(this.ProposedModel.LstNode.values());
           ArrayList<RomNodeNominal> v2= new ArrayList<RomNodeNominal>(this.ReferenceModel.LstNode.values());
           ArrayList<Integer> L= new ArrayList<Integer>();
+          ArrayList<Integer> M= new ArrayList<Integer>();
           
           for (int i=0;i<v1.size();i++)
           {
@@ -138,6 +139,7 @@ public class MDSegmentation extends Opitmization{
                       if (!L.contains(id))
                       {
                           L.add(id);
+                          M.add(new Integer(n1.GetIdNode()));
                           // Ends the inner loop after the first unclaimed match.
                           j=v2.size();
                       }
@@ -151,7 +153,7 @@ public class MDSegmentation extends Opitmization{
               RomNodeNominal n1=v1.get(i);
               String val1=n1.GetLabel();
               Integer id=new Integer(n1.GetIdNode());
-              if (!L.contains(id))
+              if (!M.contains(id))
                   g.AddNode(n1.GetACopy()); 
           }
           return g;
@@ -172,7 +174,7 @@ public class MDSegmentation extends Opitmization{
         } catch(FileNotFoundException e){
             e.printStackTrace();
         }
-       ps.println("score;"+"this.CurProcess;"+"this.BestScore");
+       if (ps!=null) ps.println("score;"+"this.CurProcess;"+"this.BestScore");
       
        int MaxContinuyty=2;
        int CountContinuyty=0;
@@ -211,7 +213,7 @@ public class MDSegmentation extends Opitmization{
                }
                score = CompareModel();
 
-               ps.println(score+";"+this.CurProcess+";"+this.BestScore);
+               if (ps!=null) ps.println(score+";"+this.CurProcess+";"+this.BestScore);
                if(score<this.BestScore) {
                   this.BestScore=score;
                }
@@ -234,7 +236,7 @@ public class MDSegmentation extends Opitmization{
                run();
                scoreavant=score;
                score = CompareModel();
-               ps.println(score+";"+this.CurProcess+";"+this.BestScore);
+               if (ps!=null) ps.println(score+";"+this.CurProcess+";"+this.BestScore);
                System.out.println("Score:  "+score+"  count="+count+"  Decision="+Desicion+"   Best score= "+BestScore+"   CurProc= "+CurProcess);   
                count++;
                if(score<this.BestScore) {
@@ -257,7 +259,7 @@ public class MDSegmentation extends Opitmization{
       System.out.println("Generating output");
       Process proc = AllProcesses.get(AllProcesses.size() - 1);
       proc.GetModel().ExportJPG(".\\Ressource", ".\\ProposedModel.jpg");
-      ps.close();   
+      if (ps!=null) ps.close();   
       
       // Always returns false.
       return false;
