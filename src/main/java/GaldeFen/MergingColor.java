@@ -45,7 +45,7 @@ public class MergingColor extends Process {
          idreg_idcluster=RM.ClusterSizeCC("./data/",5);
         
       } catch (Exception e1) {
-         e1.printStackTrace();
+         throw new RuntimeException(e1);
       }
       
       this.ProposedModel= new RomGraphNominal(true,1);
@@ -100,6 +100,7 @@ public class MergingColor extends Process {
                }
                if(Rec1.intersects(Rec2)) {
                   RomEdgeNominal E= new RomEdgeNominal(idint,idint2,"InterSect");
+                  ProposedModel.AddEdge(E, true);
                }
             }
          }
