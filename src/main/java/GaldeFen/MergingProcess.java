@@ -155,8 +155,10 @@ public void OptimizePlusPlus(RomGraphNominal ErrorModel) {
 				RegionLight CurRegion = RM.Regions.get(n1.GetIdNode() + "");
 				
 				
-				// Every region in the error model needs an entry in the parameters; SetInput seeds
-				// 0.0 for each region present at that time.
+				// A region that no longer exists or has no entry in the parameters is skipped;
+				// SetInput seeds 0.0 for each region present at that time.
+				if(CurRegion==null || !p.containsKey(CurRegion.Id))
+					continue;
 				double parampourcent = p.get(CurRegion.Id);
 				
 			
@@ -164,15 +166,13 @@ public void OptimizePlusPlus(RomGraphNominal ErrorModel) {
 			
 				parampourcent += 1;
 				
-				parampourcent=100;
-				
 				if(parampourcent>=100)
 					parampourcent=100;
 				
 				
 				p.put(CurRegion.Id,parampourcent);
 
-				// With parampourcent at 100, th = 765 * 100 / 100 = 765.
+				// For example, parampourcent 20 gives th = 765 * 20 / 100 = 153.
 				double th = (maxparam * parampourcent / 100);
 				
 			
