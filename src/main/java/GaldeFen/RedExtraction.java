@@ -62,7 +62,8 @@ public void OptimizeLessLess(RomGraphNominal ErrorModel) {
 			
 				// nextInt needs a positive bound, so this only draws while the value is below 100.
 				// Example: at 40 the step is 0 to 59.
-				parampourcent += ran.nextInt((int) (100-parampourcent));
+				if ((int) (100-parampourcent) > 0)
+					parampourcent += ran.nextInt((int) (100-parampourcent));
 				
 				
 				if(parampourcent>=100)
@@ -108,8 +109,9 @@ public void OptimizePlusPlus(RomGraphNominal ErrorModel) {
 				double parampourcent = p.get(CurRegion.Id);
 				
 			
-				// The step uses the same bound, 100 - value, as the increase.
-				parampourcent -= ran.nextInt((int) (100-parampourcent));
+				// The step is bounded by the value itself, so it only draws while the value is at least 1.
+				if ((int) parampourcent > 0)
+					parampourcent -= ran.nextInt((int) parampourcent);
 				
 				
 				if(parampourcent>=100)
