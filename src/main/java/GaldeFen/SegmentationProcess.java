@@ -93,10 +93,14 @@ public class SegmentationProcess extends BelneLor.Process{
 			SMR =  new  SMRSeg(Im);
 		} catch (NullPointerException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("Segmentation was interrupted", e1);
 		}
 		
 		RM = new RegionManagerLight(SMR.ImLabel,Im);
