@@ -208,7 +208,7 @@ int[] imfilter;
 		d_w = width;
 		d_h = height;
 		dest_1d = new int[d_w*d_h];
-		labels = new int[(d_w*d_h/2)];
+		labels = new int[(d_w*d_h+1)];
 		labelsValid = false;
 		
 		for ( i=0; i<labels.length; i++ )
