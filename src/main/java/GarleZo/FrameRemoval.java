@@ -113,7 +113,7 @@ public FrameRemoval(PlanarImage imsrouce,double scale) throws Exception{
 			  System.out.println("Boder Width :"+BorderWitdth);
 		    
 		      
-		     RecFrame=new Rectangle(framex, framey, Width-framex, framey-Height);
+		     RecFrame=new Rectangle(framex, framey, Width-framex, Height-framey);
 		     
 		     // Example with scale 0.4: a 5-pixel border is under 8 and becomes 25; a 12-pixel
 		     // border becomes 24.
