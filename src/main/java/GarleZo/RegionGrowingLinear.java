@@ -132,15 +132,15 @@ public class RegionGrowingLinear extends Thread {
 
 		d_w = width;
 		d_h = height;
-		dest_1d = new int[d_w * d_h]; // The Given Image has size (image),while Labels has a size of half Image! 
-		labels = new int[(d_w * d_h) / 2];
+		dest_1d = new int[d_w * d_h]; // The Given Image has size (image),while Labels has one entry per possible label! 
+		labels = new int[d_w * d_h + 1];
 		int result = 0;
 		labelsValid = false;
 		// labels for color
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = i; // i is the initial label of each counter (we use h*w/2 because mean connected
-															// regions can't be more than (h*w) div 2. (e.g.
-															// chessboard case!)
+			labels[i] = i; // i is the initial label of each counter (we use h*w+1 because every pixel
+															// may start a new label, labels 1..h*w. (e.g.
+															// noisy or black images!)
 		}
 		// labels to display the results of the search (labels)
 		for (int i = 0; i < dest_1d.length; i++) {
@@ -281,7 +281,7 @@ public class RegionGrowingLinear extends Thread {
 	
 		// Creates the color map resolved!
 		for (int i = 0; i < dest_1d.length; i++) {
-			 int result = labels[dest_1d[i]];
+			 int result = dest_1d[i];
 			// Subtracting 2^24 from a value in 0..2^24-1 sets the top byte to 0xFF, e.g.
 			// 0x00123456 becomes 0xFF123456. This overwrites dest_1d, so the labels are gone after
 			// the call.
