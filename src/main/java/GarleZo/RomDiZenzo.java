@@ -93,7 +93,7 @@ public class RomDiZenzo {
 	 		// Inverted scale: a larger val gives a darker grey and min maps to 255. With min 0,
 	 		// max 50 and val 25: 255 - round(127.5) = 127. If every val is 0, 0/0 is NaN,
 	 		// Math.round gives 0 and every pixel is white.
-	 		int grey =255-(int)Math.round(((val-min)/max)*255);
+	 		int grey =255-(int)Math.round(((val-min)/(max-min))*255);
 	 		// The same grey goes into R, G and B of a packed RGB int.
 	 		pixelgraber[i]=(grey <<16) | (grey <<8) | grey;
 	 		}
