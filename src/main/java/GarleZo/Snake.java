@@ -241,7 +241,7 @@ public class Snake {
 
 
 				BufferedImage Imoutput=new BufferedImage(d_w,d_h,BufferedImage.TYPE_BYTE_GRAY);
-				Imoutput.setRGB(0, 0, d_w, d_h, image_travail_r,0,d_w);
+				Imoutput.getRaster().setPixels(0, 0, d_w, d_h, image_travail_r);
 				new HandlingImage().WriteImage(PlanarImage.wrapRenderedImage(Imoutput), "snake.tif");
 				System.out.println("fin");
 				
@@ -400,8 +400,8 @@ public class Snake {
 				gradient=Y2;
 
 
-			// Largest gradient channel, weighted by 4.
-			return( 4*gradient);
+			// Largest gradient channel, weighted by -4 so that edges lower the energy.
+			return( -4*gradient);
 			
 		}
 
@@ -414,6 +414,7 @@ public class Snake {
 			
 		  // Mettre un truc qui vérifie si j'ai pas dépassé l'image, 
 		  // Sinon exception sur index hors limites...
+			i = Math.max(1, Math.min(d_w-2, i));
 			
 			return i;
 		}
@@ -422,6 +423,7 @@ public class Snake {
 		{
 			int j;
 			j= (snake[t][1])+(code/3)-1;
+			j = Math.max(1, Math.min(d_h-2, j));
 
 			return j;
 		}
