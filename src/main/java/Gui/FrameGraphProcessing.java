@@ -161,6 +161,11 @@ extends JFrame
                e1.printStackTrace();
              }
             
+            if (g == null)
+            {
+              JOptionPane.showMessageDialog(myframe, "Cannot load graph file: " + file);
+              return;
+            }
             // Must run before the two writes below, which both go under Output.
             new Tools().MakeDirectoryForFile(Output);
                           
