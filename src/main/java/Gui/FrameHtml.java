@@ -135,6 +135,7 @@ public class FrameHtml extends JInternalFrame
 		System.out.println(this.HtmlFile);
 		FileInputStream fichier = new FileInputStream(this.HtmlFile);
 	    in = new DataInputStream(fichier);
+	    in.close();
  	    jEditorPane=new JEditorPane();
 		// Read-only, so the pane only displays the page. Set before the page loads, in the
 		// background: setting it during the load rebuilds the views while the page is written.
@@ -319,7 +320,7 @@ public class FrameHtml extends JInternalFrame
                 try
                 {lst = Mother.G2.CrossOver(Mother.G1) ;}
                 catch (RomException e1)
-                {e1.printStackTrace();}
+                {e1.printStackTrace(); return;}
 		        Enumeration en = lst.elements();
 		        // At least two graphs must be in the table, or nextElement throws
 		        // NoSuchElementException; Hashtable enumerates by hash, not insertion, so the keys
@@ -338,9 +339,10 @@ public class FrameHtml extends JInternalFrame
 				filesansext = Mother.S1 ;
 				filesansext.substring(0,filesansext.lastIndexOf(".")); 
 				filesansext =  filesansext.substring(0,filesansext.lastIndexOf(".")); 
-                ng2.ExportHTML(Ressource,filesansext+"Cross.html");
-                ng2.WriteXmlFormat(filesansext+"Cross.xml");
-                f = new FrameHtml(filesansext+"Cross.html",Mother);
+				String cross = Mother.S1.equals(Mother.S2) ? "Cross2" : "Cross";
+                ng2.ExportHTML(Ressource,filesansext+cross+".html");
+                ng2.WriteXmlFormat(filesansext+cross+".xml");
+                f = new FrameHtml(filesansext+cross+".html",Mother);
                 Mother.getContentPane().add(f); 
                 // Both slots are emptied after the crossover, so the next click starts a new pair.
                 Mother.G2.Destroy();
