@@ -113,7 +113,7 @@ public class FrameMain extends JFrame {
 	}
 	/**
 	 * Opens a file-only chooser at the process working directory. It returns the absolute path
-	 * lower-cased, or null when the dialog is cancelled or closed, so callers must check for null.
+	 * as selected, or null when the dialog is cancelled or closed, so callers must check for null.
 	 */
 	public static String ChooseImageGui () 
 	{
@@ -124,7 +124,7 @@ public class FrameMain extends JFrame {
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		if (chooser.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) { 
 			String path=chooser.getSelectedFile().getAbsolutePath();
-			return path.toLowerCase();
+			return path;
 		}
 		else {
 			System.out.println("No Selection ");
@@ -132,7 +132,7 @@ public class FrameMain extends JFrame {
 		}
 	}      
 	/**
-	 * Same as ChooseImageGui, but only directories can be picked. It returns a lower-cased
+	 * Same as ChooseImageGui, but only directories can be picked. It returns the
 	 * absolute path, or null when nothing is selected.
 	 */
 	public static String ChooseImageDir () 
@@ -144,7 +144,7 @@ public class FrameMain extends JFrame {
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) { 
 			String path=chooser.getSelectedFile().getAbsolutePath();
-			return path.toLowerCase();
+			return path;
 		}
 		else {
 			System.out.println("No Selection ");
