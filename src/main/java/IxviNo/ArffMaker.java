@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -54,9 +55,10 @@ public class ArffMaker {
 			
 			
 		} catch (FileNotFoundException e) {
-			// The exception is only printed, so the constructor returns normally and no file is
-			// written.
+			// The exception is printed and rethrown unchecked, so the caller learns that no file
+			// was written.
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 				
 	}
@@ -110,6 +112,7 @@ public ArffMaker(double[][] vals,String[] classes,String out){
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 				
 	}
@@ -160,6 +163,7 @@ public ArffMaker(ArrayList<double[]> vals,ArrayList<String> classes,String out){
 		
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
+		throw new UncheckedIOException(e);
 	}
 			
 }
