@@ -54,12 +54,15 @@ public class MakeStandardSpaceFromArff {
 			new WriteArff().ArffWriter(instNew,outarff);
 		}
 		
-		indexstart=input.numAttributes()-2;
+		indexstart=input.numAttributes()-4;
 		indexend=input.numAttributes()-1;
 		
-		// This fixed list removes 0-8 and 10-23. With 25 attributes, only attribute 9 and the
-		// class at 24 remain.
-		int[] tabindices={0,1,2,3,4,5,6,7,8,10,11,12,13,14,15,16,17,18,19,20,21,22,23};
+		// This list removes every attribute before the last three. With 25 attributes, attributes
+		// 21-23 and the class at 24 remain.
+		int[] tabindices=new int[indexstart];
+		for(int j=0;j<indexstart;j++){
+			tabindices[j]=j;
+		}
 		
 		Remove remove = new Remove();
 		remove.setAttributeIndicesArray(tabindices);

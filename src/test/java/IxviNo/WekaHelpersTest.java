@@ -58,8 +58,7 @@ public class WekaHelpersTest {
 	@Test
 	public void standardSpacesOfThreeAttributes() throws Exception {
 		new MakeStandardSpaceFromArff(Arff("data.arff", 0));
-		for (int n = 0; n < 7; n++)
+		for (int n = 0; n < 8; n++)
 			assertEquals(4, new ReadArff().ArffFileReader("./Output/stdspace" + n + ".arff").numAttributes());
-		assertEquals(2, new ReadArff().ArffFileReader("./Output/stdspace7.arff").numAttributes());
 	}
 }
