@@ -34,6 +34,7 @@ public class MakeTwoDatabaseFromOneArff {
 		res.setSampleSizePercent(50);
 		Instances training= Filter.useFilter(data, res);
 		// with the same seed = getting same number with the same index
+		res.setInputFormat(data);
 		Instances test= Filter.useFilter(data,res);	
 		
 			// The saver is reused, so instances, file and destination are all reset before the
