@@ -15,7 +15,10 @@ public class ReadArff {
 	 */
 	public Instances ArffFileReader(String ArffFileName) throws FileNotFoundException, IOException
 	{
-	Instances data = new Instances(new BufferedReader(new FileReader(ArffFileName)));
+	Instances data;
+	try (BufferedReader reader = new BufferedReader(new FileReader(ArffFileName))) {
+		data = new Instances(reader);
+	}
 	
 	// set the class Index - the index of the dependent variable
 	data.setClassIndex(data.numAttributes() - 1);
