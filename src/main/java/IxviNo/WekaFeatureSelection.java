@@ -153,13 +153,13 @@ public class WekaFeatureSelection {
 	public Instances RemoveSelectedIndices(String arfftest,Instances selecteddata) throws Exception{
 
 		 Instances testdata=new ReadArff().ArffFileReader(arfftest);
-		 int[] tabindices=new int[selecteddata.numAttributes()];
+		 int[] tabindices=new int[testdata.numAttributes()];
 			
 		 int count=0;
 		 for(int j=1;j<testdata.numAttributes();j++){
 			 	selecteddata.attribute(1);
 			 	System.out.print(testdata.attribute(j));
-			 	if(selecteddata.attribute(testdata.attribute(j).toString())==null){
+			 	if(selecteddata.attribute(testdata.attribute(j).name())==null){
 		 			tabindices[count]=j;
 		 			count++;
 			 	}
