@@ -52,18 +52,21 @@ public class MainFrameThread extends Thread{
 					jProgressBar.setValue(0);
 					jTextArea.setText("");
 					String message="Choose the directory of symbols : (Symbols in PNG file format only)";
-					JOptionPane.showMessageDialog( new JFrame(), message);
+					JOptionPane.showMessageDialog( null, message);
 					
 
-					String dir=ChooseImageDir()+"/"; 
+					String chosen=ChooseImageDir();
+					if(chosen==null) return;
+					String dir=chosen+"/"; 
 					System.out.println(dir);
 					try {
 						new SymbolToGraph(dir,jProgressBar,jTextArea);
 						message="Graphs are done. Here ./YourDirectory/graphtraining/  and ./YourDirectory/graphtest/";
-						JOptionPane.showMessageDialog( new JFrame(), message);
+						JOptionPane.showMessageDialog( null, message);
 						
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog( null, "Graph conversion failed : "+e1.getMessage());
 					}
 
 				}
@@ -96,18 +99,18 @@ public class MainFrameThread extends Thread{
 		// Training set
 		
 		String message="Choose the Graph Training Set";
-		JOptionPane.showMessageDialog( new JFrame(), message);
+		JOptionPane.showMessageDialog( null, message);
 		String dir1 = ChooseImageDir();
 
 		String Mess = "Choose the number of classes : ";
-		String s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		String s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# classes", JOptionPane.PLAIN_MESSAGE, null, null, "-1");
 		int nbclass = new Integer(s).intValue();
 
 		Mess = "Choose the class pattern : ";
 		s = (String) JOptionPane
 				.showInputDialog(
-						new JFrame(),
+						null,
 						Mess,
 						"Choose the class pattern : (ie symbol1, symbol2, symbol3 --> class pattern = symbol)",
 						JOptionPane.PLAIN_MESSAGE, null, null, "symbol");
@@ -206,7 +209,7 @@ public class MainFrameThread extends Thread{
 					
 					
 					MedianGraphs.put(MedianGraph, p.getdist());
-					jProgressBar.setValue((int)(100*((float)i/(float)Graphfiles.size())));
+					jProgressBar.setValue((int)(100*((float)i/(float)DT.NumberOfClasses)));
 					jTextArea.append("MedianGraph :"+ new File(MedianGraph.GetFileName()).getName()+"   DistanceIntraClass= "+p.getdist());
 					jTextArea.append("\n");
 					
@@ -228,11 +231,12 @@ public class MainFrameThread extends Thread{
 				}
 			
 			 message="The Median graphs  are generated. --> ./Output/MedianGraphs/";
-			 JOptionPane.showMessageDialog( new JFrame(), message);
+			 JOptionPane.showMessageDialog( null, message);
 			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog( null, "Median graph computation failed : "+e.getMessage());
 		}
 
 
@@ -251,9 +255,9 @@ public class MainFrameThread extends Thread{
 	        FC.setCurrentDirectory(new File("."));
 	        FC.setDialogTitle("FileChooser");
 			FC.setFileSelectionMode(JFileChooser.FILES_ONLY);
-	        if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+	        if (FC.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 	            String relative = FC.getSelectedFile().getAbsolutePath();
-	            return relative.toLowerCase() ;
+	            return relative ;
 	        } else 
 	        {
 	        	System.out.println("No Selection ");
@@ -268,9 +272,9 @@ public class MainFrameThread extends Thread{
 	        FC.setCurrentDirectory(new File("."));
 	        FC.setDialogTitle("FileDirectory");
 			FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-	        if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+	        if (FC.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 	            String relative = FC.getSelectedFile().getAbsolutePath();
-	            return relative.toLowerCase() ;
+	            return relative ;
 	        } else 
 	        {
 	        	System.out.println("No Selection ");
@@ -286,18 +290,18 @@ public class MainFrameThread extends Thread{
 		// Training set
 		
 		String message="Choose the Graph Training Set";
-		JOptionPane.showMessageDialog( new JFrame(), message);
+		JOptionPane.showMessageDialog( null, message);
 		String dir1 = ChooseImageDir();
 
 		String Mess = "Choose the number of classes : ";
-		String s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		String s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# classes", JOptionPane.PLAIN_MESSAGE, null, null, "-1");
 		int nbclass = new Integer(s).intValue();
 
 		Mess = "Choose the class pattern : ";
 		s = (String) JOptionPane
 				.showInputDialog(
-						new JFrame(),
+						null,
 						Mess,
 						"Choose the class pattern : (ie symbol1, symbol2, symbol3 --> class pattern = symbol)",
 						JOptionPane.PLAIN_MESSAGE, null, null, "symbol");
@@ -312,32 +316,32 @@ public class MainFrameThread extends Thread{
 		
 		// 1-
 		Mess = "Choose the number of prototypes per class : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# prototypes : ", JOptionPane.PLAIN_MESSAGE, null, null, "1");
 		int nbproto = new Integer(s).intValue();
 
 		// 2-
 		Mess = "Choose the Population Size : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# Population : ", JOptionPane.PLAIN_MESSAGE, null, null, "200");
 		int popusize = new Integer(s).intValue();
 
 		// 3-
 		Mess = "Choose the Number Of Cycles : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess, "# Cycles : ",
+		s = (String) JOptionPane.showInputDialog(null, Mess, "# Cycles : ",
 				JOptionPane.PLAIN_MESSAGE, null, null, "100");
 		int nbcycles = new Integer(s).intValue();
 
 		// 4-
 		Mess = "Choose the mutation rate : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess, "# rate : ",
+		s = (String) JOptionPane.showInputDialog(null, Mess, "# rate : ",
 				JOptionPane.PLAIN_MESSAGE, null, null, "0.1");
 		double mutrate = new Double(s).doubleValue();
 
 		//5- fitness Criteria
 		String[] strstr={GraphGeneticAlgorithmSetting.Maximize1NNRecognitionRate,GraphGeneticAlgorithmSetting.MinimizeIntraClassDistance};
 		Mess="Choose the fitness Criterion : ";
-		  s=(String) JOptionPane.showInputDialog(new JFrame(),Mess,"Criteria",JOptionPane.PLAIN_MESSAGE, null,strstr , GraphGeneticAlgorithmSetting.Maximize1NNRecognitionRate);
+		  s=(String) JOptionPane.showInputDialog(null,Mess,"Criteria",JOptionPane.PLAIN_MESSAGE, null,strstr , GraphGeneticAlgorithmSetting.Maximize1NNRecognitionRate);
  	
 		GraphGeneticAlgorithmSetting GASetting=new GraphGeneticAlgorithmSetting(nbproto,s,popusize,nbcycles,mutrate);
 				
@@ -357,7 +361,7 @@ public class MainFrameThread extends Thread{
 				System.out.print("\u0007");
 				Toolkit.getDefaultToolkit().beep();
 				message="The graph prototypes are generated. --> ./Output/prototype/";
-				JOptionPane.showMessageDialog( new JFrame(), message);
+				JOptionPane.showMessageDialog( null, message);
 				
 				
 			} catch (JDOMException e1) {
@@ -379,22 +383,22 @@ public class MainFrameThread extends Thread{
 		// 2- Make a vector of graph of test
 		
 		String message="Choose the graph training set. (It can be a prototype set)";
-		JOptionPane.showMessageDialog( new JFrame(), message);
+		JOptionPane.showMessageDialog( null, message);
 		String training = ChooseImageDir();
 		
 		message="Choose the graph test set.";
-		JOptionPane.showMessageDialog( new JFrame(), message);
+		JOptionPane.showMessageDialog( null, message);
 		String test = ChooseImageDir();
 
 		String Mess = "Choose the number of classes : ";
-		String s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		String s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# classes", JOptionPane.PLAIN_MESSAGE, null, null, "-1");
 		int nbclass = new Integer(s).intValue();
 
 		Mess = "Choose the class pattern : ";
 		s = (String) JOptionPane
 				.showInputDialog(
-						new JFrame(),
+						null,
 						Mess,
 						"Choose the class pattern : (ie symbol1, symbol2, symbol3 --> class pattern = symbol)",
 						JOptionPane.PLAIN_MESSAGE, null, null, "symbol");
@@ -462,6 +466,7 @@ public class MainFrameThread extends Thread{
 		 catch(Exception e1)
 		 {
 		 e1.printStackTrace();
+		 JOptionPane.showMessageDialog( null, "Classification failed : "+e1.getMessage());
 		}
 		
 			
@@ -480,22 +485,22 @@ public class MainFrameThread extends Thread{
 		
 		
 		String message="Choose the Graph Training Set";
-		JOptionPane.showMessageDialog( new JFrame(), message);
+		JOptionPane.showMessageDialog( null, message);
 		String training = ChooseImageDir();
 		
 		message="Choose the graph test set.";
-		JOptionPane.showMessageDialog( new JFrame(), message);
+		JOptionPane.showMessageDialog( null, message);
 		String test = ChooseImageDir();
 
 		String Mess = "Choose the number of classes : ";
-		String s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		String s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# classes", JOptionPane.PLAIN_MESSAGE, null, null, "-1");
 		int nbclass = new Integer(s).intValue();
 
 		Mess = "Choose the class pattern : ";
 		s = (String) JOptionPane
 				.showInputDialog(
-						new JFrame(),
+						null,
 						Mess,
 						"Choose the class pattern : (ie symbol1, symbol2, symbol3 --> class pattern = symbol)",
 						JOptionPane.PLAIN_MESSAGE, null, null, "symbol");
@@ -504,19 +509,19 @@ public class MainFrameThread extends Thread{
 		
 		// 1-
 		Mess = "Choose the number maximum of prototypes per class : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# prototypes : ", JOptionPane.PLAIN_MESSAGE, null, null, "1");
 		int nbproto = new Integer(s).intValue();
 
 		// 2-
 		Mess = "Choose the Population Size : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess,
+		s = (String) JOptionPane.showInputDialog(null, Mess,
 				"# Population : ", JOptionPane.PLAIN_MESSAGE, null, null, "200");
 		int popusize = new Integer(s).intValue();
 
 		// 3-
 		Mess = "Choose the Number Of Cycles : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess, "# Cycles : ",
+		s = (String) JOptionPane.showInputDialog(null, Mess, "# Cycles : ",
 				JOptionPane.PLAIN_MESSAGE, null, null, "100");
 		int nbcycles = new Integer(s).intValue();
 		
@@ -524,14 +529,14 @@ public class MainFrameThread extends Thread{
 		// 4-
 		
 		Mess = "Choose the Number Of Runs : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess, "# Run : ",
+		s = (String) JOptionPane.showInputDialog(null, Mess, "# Run : ",
 				JOptionPane.PLAIN_MESSAGE, null, null, "100");
 		int nbrun= new Integer(s).intValue();
         
 		// 5-
 		
 		Mess = "Choose the BaseName : ";
-		s = (String) JOptionPane.showInputDialog(new JFrame(), Mess, "# Name : ",
+		s = (String) JOptionPane.showInputDialog(null, Mess, "# Name : ",
 				JOptionPane.PLAIN_MESSAGE, null, null, "miquel");
 		String basename= s;
 	
@@ -553,7 +558,7 @@ public class MainFrameThread extends Thread{
 		
 		// -------------------Loop Over each mutation rate-----------------
 		
-		for(double i=0.0;i<1.0;i+=0.1)	
+		for(double i=0.0;Math.round(i*10)<10;i+=0.1)	
 				
 		for(int j=1;j<=nbproto;j++)
 			

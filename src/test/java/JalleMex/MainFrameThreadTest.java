@@ -120,12 +120,12 @@ public class MainFrameThreadTest {
 		}
 	}
 
-	/** Mode 5: the batch sweep, 11 mutation rates x 1 prototype count x 2 criteria, one run each. */
+	/** Mode 5: the batch sweep, 10 mutation rates x 1 prototype count x 2 criteria, one run each. */
 	@Test
 	public void batch() {
 		run(5, null, training, null, test, "2", "symbol", "1", "4", "2", "1", "mft");
 		File[] reco = new File("./Output").listFiles((d, n) -> n.startsWith("reco_basename_mft_"));
-		assertEquals(22, reco.length);
+		assertEquals(20, reco.length);
 		for (File f : reco)
 			assertEquals(1, new Tools().ReadTextFile(f.getPath()).length);
 	}
