@@ -17,7 +17,8 @@ public class BatchSegBerkeley {
      * Segments every .tif image of the directory and saves the boundaries as &lt;id&gt;.bmp.
      */
     public BatchSegBerkeley(String dir) throws Exception {
-        String[] lst=new File(dir).list();
+        String[] lst=dir==null ? null : new File(dir).list();
+        if(lst==null) return;
         String ext=".tif";
         for(int i=0;i<lst.length;i++)
         {
