@@ -26,21 +26,21 @@ public class Quarter
     public GraphConnectedComponentFilter GCCF;
     
     /**
-     * Uses an existing filter, so GCCF stays null. getImageOnMap only works after the image
-     * constructor.
+     * Uses an existing filter, kept in GCCF.
      */
     public Quarter(GraphConnectedComponentFilter gccf)
         {
+             this.GCCF = gccf;
              this.Region=getOneRegionFromGraphRegionManager(gccf);
-             this.Rec = Region.getBoundingBox();
+             this.Rec = (Region != null) ? Region.getBoundingBox() : null;
         } 
     
     public Quarter(PlanarImage  im) throws Exception
         {
              this.GCCF = new GraphConnectedComponentFilter(im,false,1,1);
              this.Region=getOneRegionFromGraphRegionManager(GCCF);
-             // Assumes the filter found at least one region. Rec is that region's bounding box.
-             this.Rec = Region.getBoundingBox();
+             // Rec is the first region's bounding box, or null when the filter found no region.
+             this.Rec = (Region != null) ? Region.getBoundingBox() : null;
         } 
     PlanarImage getImageOnMap()
     {
