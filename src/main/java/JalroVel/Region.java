@@ -49,7 +49,7 @@ public Region ()
      }	
 
 /**
- * Shares the given manager rather than copying it, and feeds its pixels through AddPixel so the
+ * Copies the pixels of the given manager into a new one, feeding them through AddPixel so the
  * sums and bounds are filled.
  */
 public Region (RomPixelManager RPM, String id)
@@ -64,7 +64,7 @@ public Region (RomPixelManager RPM, String id)
 		 
 	        Rsum = 0; Gsum = 0; Bsum=0;
 	        CovarianceRGB = new double[3][3]; // size = 3, because of 3 components of the rgb
-	        this.RPM = RPM;
+	        this.RPM = new RomPixelManager();
 	        Xsum= 0; Ysum=0; 
 	        Shape = "";
 	
