@@ -344,7 +344,7 @@ public class RegionLight {
 			Point p = c.getPoint(i);
 			line.append(p.x).append(",").append(p.y).append(" ");
 		}
-		String hexa = Integer.toHexString(getAverageColorFromStaticField().GetIntColor());
+		String hexa = String.format("%06x", getAverageColorFromStaticField().GetIntColor());
 		ps.println(line + "\" style=\"fill:#" + hexa + ";stroke:red;stroke-width:1\"/>");
 	}
 

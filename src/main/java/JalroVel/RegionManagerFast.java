@@ -1188,7 +1188,7 @@ public class RegionManagerFast
 	private void WriteSVGPolyGone(PrintStream ps,Contour c,int xmin,int ymin,int intcolor,int subsampling)
 	{
 		Point p;
-		String line,hexa=Integer.toHexString(intcolor);		
+		String line,hexa=String.format("%06x", intcolor);		
 		line="<polygon points=\"";
 		for (int i=0;i<=c.npoints - subsampling;i+=subsampling)
 		{
