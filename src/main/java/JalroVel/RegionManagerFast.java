@@ -118,7 +118,7 @@ public class RegionManagerFast
 				tabrgb = imlabel.getPixel(x, y, tabnull);
 				int curlabel=(new HandlingImage()).getIntColor(tabrgb);
 				tabrgb = imagesource.getPixel(x, y, tabnull);
-				if (tabrgb.length==3){
+				if (tabrgb.length>=3){
 				
 				// Label 0 pixels are given a neighbour's label: first any non-zero label in the
 				// block ahead of the pixel, otherwise any non-zero label in the full 7x7 window.
@@ -141,7 +141,7 @@ public class RegionManagerFast
 						tab = getNeighborhood(imlabel, x, y,3);
 						for(j=0;j<tab.length&&tab[j]==0;j++){}
 						curlabel=0;
-						curlabel=tab[j];
+						if (j<tab.length) curlabel=tab[j];
 						
 						PixelLight pp = new PixelLight(x,y,curlabel);
 						tab = new int[3];
@@ -181,7 +181,7 @@ public class RegionManagerFast
 				{
 					RegionFast r=new RegionFast(curlabel);
 					r.Id=curlabel;
-					int color = (tabrgb[0]*255<<16) | (tabrgb[0]*255<<8)  | tabrgb[0]*255;
+					int color = (tabrgb[0]<<16) | (tabrgb[0]<<8)  | tabrgb[0];
 					PixelLight plight=new PixelLight(x,y,color);
 					r.AddPixel(plight);
 					AddRegion(r,r.Id);
@@ -236,10 +236,11 @@ public class RegionManagerFast
 				if ((x-border)>=0 && (y-border)>=0 && (x+border)<Width && (y+border)<Height)
 				{
 					tabrgb = imlabel.getPixel(x, y, tabnull);	
-					curlabel= getLabelFromPixe(tabrgb);
+					curlabel= reduce(getLabelFromPixe(tabrgb));
 					int[] labels=getNeighborhood(imlabel,x,y,neighborhood);
 					for(int i=0;i<labels.length;i++)
 					{
+						labels[i]=reduce(labels[i]);
 						if (labels[i]!=curlabel)
 						{
 							// The signature check prevents a second edge for the same
@@ -1121,7 +1122,6 @@ public class RegionManagerFast
 				if (Spatialthreshold<distyx)
 					{
 						DeleteRegion(SpatialGraph, r);
-						r=(RegionFast)en.nextElement();
 						flag=false;
 					}
 				}			
