@@ -1248,7 +1248,6 @@ public class RegionManagerFastBlackAndWhite {
                    // every edge has to be.
                    if (Spatialthreshold < distyx) {
                        DeleteRegion(SpatialGraph, r);
-                        r = (RegionLight) en.nextElement();
                         flag=false;
                   }
               }
@@ -1900,7 +1899,7 @@ public class RegionManagerFastBlackAndWhite {
         //RegionID,ClusterID
         ArrayList PairIDReg_IdCluster=new ArrayList();
         for(int i=0;i<Regs.size();i++){
-            double surface=((RegionLight) Regs.get(i)).getSurface();
+            double surface=((RegionLight) Regs.get(i)).getSize();
             ArrayList L=new ArrayList();
             //get the closest cluster pair
             for(int j=0;j<CentroidsSorted.size();j++){
@@ -1966,7 +1965,7 @@ public class RegionManagerFastBlackAndWhite {
         //RegionID,ClusterID
         ArrayList PairIDReg_IdCluster=new ArrayList();
         for(int i=0;i<Regs.size();i++){
-            double surface=((RegionLight) Regs.get(i)).getSurface();
+            double surface=((RegionLight) Regs.get(i)).getDensity() *1000;
             ArrayList L=new ArrayList();
             //get the closest cluster pair
             for(int j=0;j<CentroidsSorted.size();j++){
@@ -2078,7 +2077,7 @@ public class RegionManagerFastBlackAndWhite {
         //RegionID,ClusterID
         ArrayList PairIDReg_IdCluster=new ArrayList();
         for(int i=0;i<Regs.size();i++){
-            double surface=((RegionLight) Regs.get(i)).getSurface();
+            double surface=((RegionLight) Regs.get(i)).getSize();
             ArrayList L=new ArrayList();
             //get the closest cluster pair
             for(int j=0;j<CentroidsSorted.size();j++){
@@ -2133,7 +2132,7 @@ public class RegionManagerFastBlackAndWhite {
         //RegionID,ClusterID
         ArrayList PairIDReg_IdCluster=new ArrayList();
         for(int i=0;i<Regs.size();i++){
-            double surface=((RegionLight) Regs.get(i)).getSurface();
+            double surface=((RegionLight) Regs.get(i)).getDensity()*1000;
             ArrayList L=new ArrayList();
             //get the closest cluster pair
             for(int j=0;j<CentroidsSorted.size();j++){
@@ -2310,8 +2309,10 @@ public class RegionManagerFastBlackAndWhite {
         //NORMALIZE THE VECTOR
         for(int i=0;i<Regs.size();i++){
             for(int j=0;j<Vals[i].length;j++){
+                if(max[j]!=0){
                 Vals[i][j]=Vals[i][j]/max[j];
                 Vals[i][j]=Vals[i][j]*1000;
+                }
             }
         }
         ArffMaker arf=new ArffMaker(Vals,dirout+"data.arff");
@@ -2405,8 +2406,10 @@ public class RegionManagerFastBlackAndWhite {
         for(int i=0;i<Regs.size();i++){
             
             for(int j=0;j<Vals[i].length;j++){
+                if(max[j]!=0){
                 Vals[i][j]=Vals[i][j]/max[j];
                 Vals[i][j]=Vals[i][j]*1000;
+                }
             }
         }
         ArffMaker arf=new ArffMaker(Vals,out);
