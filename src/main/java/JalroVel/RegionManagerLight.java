@@ -323,7 +323,8 @@ public class RegionManagerLight {
 		while (en.hasMoreElements()) {
 			RomNodeNominal RefNode = (RomNodeNominal) en.nextElement();
 			int source = RefNode.GetIdNode();
-			Hashtable Nodes = getkNearestNodesSpatial(RefNode, 1);
+			// the +1 is because the reference region itself is included
+			Hashtable Nodes = getkNearestNodesSpatial(RefNode, 1 + 1);
 			Enumeration en1 = Nodes.keys();
 			while (en1.hasMoreElements()) {
 				RomNodeNominal NearNode = (RomNodeNominal) en1.nextElement();
@@ -445,8 +446,8 @@ public class RegionManagerLight {
 						}
 					}
 
-					// Sources with any band count other than 1 or 3 add no pixels.
-					if (tabrgb.length == 3) {
+					// Sources with three bands or more (RGB, RGB with alpha) use the first three.
+					if (tabrgb.length >= 3) {
 						if (Regions.containsKey(curlabel + "")) {
 							RegionLight r = (RegionLight) Regions.get(curlabel
 									+ "");
@@ -529,6 +530,7 @@ public class RegionManagerLight {
 		int flag = 1;
 		while (flag == 1) {
 			flag = 0;
+			en = Regions.elements();
 			while (en.hasMoreElements()) {
 				RegionLight r = (RegionLight) en.nextElement();
 				System.out.println(count + " on " + Regions.size());
@@ -1257,6 +1259,7 @@ public class RegionManagerLight {
 			reg.ToSVG(ps, x, y);
 		}
 
+		ps.println("</svg>");
 		// The stream is closed here, so callers cannot write to it afterwards.
 		ps.close();
 
