@@ -4,6 +4,7 @@ import ZenvoTix.GraphMatching;
 
 import FennoRen.HandlingImage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,9 +74,11 @@ public class ClassificationStage {
 					"./output/classif.html")));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ps = new PrintStream(new ByteArrayOutputStream());
 		}
 
 		HeaderHtml(ps);
+		try {
 
 		String vocfile;
 		vocfile = voc;
@@ -202,9 +205,10 @@ public class ClassificationStage {
 					
 					// These are summed precision and recall at rank n+1. Example: with a class of
 					// 4 and hits at ranks 1 and 3, P adds 1, 0.5, 0.667 and R adds 0.25, 0.25,
-					// 0.5. A class absent from Graphs gives 0.0/0, which is NaN.
+					// 0.5. A class absent from Graphs adds nothing to R.
 					P[n] = P[n] + ((double)nbgood/(n+1));
-					R[n] = R[n] + ((double)nbgood/nbelementofclass);
+					if (nbelementofclass > 0)
+						R[n] = R[n] + ((double)nbgood/nbelementofclass);
 				}
 								
 				countunknown++;
@@ -291,6 +295,9 @@ public class ClassificationStage {
 		// EndHtml prints the normalized rates and closes the stream, so it must come after the
 		// divisions.
 		EndHtml(ps);
+		} finally {
+			ps.close();
+		}
 		// Both writers normalize P, R and tops in place, so they run once. The tops[0] shown next
 		// is therefore already a fraction.
 		WritePR("./output/PR.csv");
@@ -303,13 +310,13 @@ public class ClassificationStage {
 		textArea1.append("\n");
 
 		// The report opens only for a single query image.
-		if (imnames.length == 1 && graph_imagefile.size() >= 15) {
+		if (imnames.length == 1 && graph_imagefile.size() > 15) {
 
 			new Tools().ViewXmlFile(new File("./output/classif.html")
 					.getAbsolutePath());
 		}
 
-		if (imnames.length == 1 && graph_imagefile.size() < 15) {
+		if (imnames.length == 1 && graph_imagefile.size() <= 15) {
 			new JOptionPane();
 			JOptionPane.showMessageDialog(null, new String(
 					"Not Enough indexed images yet !! "));
@@ -515,7 +522,7 @@ public class ClassificationStage {
 					+ "\" width=\"150\" height=\"150\" > </td>");
 		}
 
-		ps.println("<tr>");
+		ps.println("</tr>");
 		ps.println("<tr>");
 		ps.println("<td bordercolor=\"blue\"><p>0</p>");
 		for (int i = 0; i < imout.length; i++) {
