@@ -189,6 +189,7 @@ public class LearningStage {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -241,6 +242,7 @@ public class LearningStage {
 			ps=new PrintStream (new DataOutputStream(new FileOutputStream(dir+"voc.txt")));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		for(int i=0;i<mins.length;i++){
