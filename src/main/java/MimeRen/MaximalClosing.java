@@ -75,9 +75,8 @@ public class MaximalClosing {
 				// -- Finding silhouette
 		  ImagePlus IP=new HandlingImage().JAITOImagePlus(bina);
 		  IP.getProcessor().findEdges();
-		  // This local out hides the field, so this constructor leaves this.out null and its
-		  // result exists only in databin4.tif.
-		  PlanarImage out=new HandlingImage().ImagePlusToJAI(IP);
+		  // The result is kept in the out field and also written to databin4.tif.
+		  out=new HandlingImage().ImagePlusToJAI(IP);
 		 
 		  out=new Binaryzation().Binaryzation(out);
 
@@ -215,7 +214,9 @@ public class MaximalClosing {
 		new HandlingImage().WriteImage(bina2,"./Output/tmp2.tif");
 		
 		// On va jusqu'à opérer sur un bandandeau							
-		PlanarImage sub=PlanarImage.wrapRenderedImage( bina2.getAsBufferedImage().getSubimage(xfold-halfbandwidth, 0, bandwidth, h));
+		int x0=Math.max(0,xfold-halfbandwidth);
+		int bw=Math.min(w,xfold+halfbandwidth)-x0;
+		PlanarImage sub=PlanarImage.wrapRenderedImage( bina2.getAsBufferedImage().getSubimage(x0, 0, bw, h));
 
 		// Eroding and then dilating by the same radius drops parts narrower than about 50 pixels,
 		// while larger parts keep roughly their extent.
@@ -235,8 +236,8 @@ public class MaximalClosing {
 		 g.setColor(Color.white);
 		 g.setBackground(Color.white);
 		 
-		 // The padded band is scaled back into a 400 by h box at its original position.
-		 g.drawImage(sub.getAsBufferedImage(),xfold-halfbandwidth,0,bandwidth,h,null);
+		 // The padded band is scaled back into a bw by h box at its original position.
+		 g.drawImage(sub.getAsBufferedImage(),x0,0,bw,h,null);
 		g.dispose();		
 		 // Conversion en en format JAI
 		 PlanarImage ImCorrected=PlanarImage.wrapRenderedImage(ImBuffred);
