@@ -211,8 +211,10 @@ public class SVGParcelleGenerator extends Thread {
 					
 				} catch (ParseException e) {
 					e.printStackTrace();
+					continue;
 				} catch (IOException e) {
 					e.printStackTrace();
+					continue;
 				}
 				
 				
@@ -234,9 +236,9 @@ public class SVGParcelleGenerator extends Thread {
 
 
 		      
-		    // Progress uses the index before the file is processed, so with 4 entries it shows 0,
-		    // 25, 50 and 75. Non-image entries never update it.
-		    double rate=i/(double)lst.length;
+		    // Progress counts the current entry as done, so with 4 entries it shows 25,
+		    // 50, 75 and 100. Non-image entries never update it.
+		    double rate=(i+1)/(double)lst.length;
 	      	progressBar.setValue((int)(rate*100));
 			}
 		}
