@@ -129,6 +129,7 @@ public class VectoProcess extends Thread {
 					new FileOutputStream(DirSVG + new File(tiffFile).getName().toString() + "Parcel.svg")));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		RM.WriteSVG(ps, (recinit.x - 20), (recinit.y - 20), progressBar);
 		ps.close();
@@ -402,6 +403,7 @@ public class VectoProcess extends Thread {
 					new FileOutputStream(DirSVG + new File(tiffFile).getName().toString() + "Parcel.svg")));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		imlabel = new HandlingImage().ReadImage("./Output/imlabel.tif");
 		RegionManagerFast RMF = new RegionManagerFast(imlabel, data);
@@ -564,9 +566,8 @@ public class VectoProcess extends Thread {
 		RegionManagerLight RM = new RegionManagerLight(imlabel, bina);
 		new HandlingImage().WriteImage(RM.GetSegmentedImageFalseColour(), "./Output/black.tif");
 		SMRSeg Seg = null;
-
+		PrintStream ps = null;
 		try {
-			PrintStream ps = null;
 			try {
 				ps = new PrintStream(new DataOutputStream(
 						new FileOutputStream(DirSVG + new File(tiffFile).getName().toString() + "Parcel.svg")));
@@ -588,6 +589,10 @@ public class VectoProcess extends Thread {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (ps != null) {
+				ps.close();
+			}
 		}
 		new HandlingImage().WriteImage(Seg.ImSeg, fname);
 
