@@ -245,6 +245,7 @@ public class Individual {
 			ArrayList<RomNodeNominal> v2 = new ArrayList<RomNodeNominal>(ReferenceModel.LstNode.values());
 
 			ArrayList<Integer> L = new ArrayList<Integer>();
+			ArrayList<Integer> M = new ArrayList<Integer>();
 			for(int i=0;i<v1.size();i++){
 				RomNodeNominal n1 = v1.get(i);
 				String val1 = n1.GetLabel();
@@ -255,6 +256,7 @@ public class Individual {
 					if(val1.equals(val2))
 							if(!L.contains(id)) { 
 								L.add(id);
+								M.add(new Integer(n1.GetIdNode()));
 								// Jumping j to the end stops the inner loop, so each proposed node
 								// claims at most one reference node with the same label.
 								j=v2.size();
@@ -267,7 +269,7 @@ public class Individual {
 				RomNodeNominal n1 = v1.get(i);
 				n1.GetLabel();
 				Integer id=new Integer(n1.GetIdNode());
-				if(!L.contains(id)) {
+				if(!M.contains(id)) {
 					g.AddNode(n1.GetACopy());
 				}
 			}
