@@ -38,13 +38,16 @@ public class HeadTraining {
 				"D:\\UserData/Recherche/VOC_Contest/VOCdevkit/VOC2008/"));
 		FC.setDialogTitle("FileDirectory");
 		FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		// If the dialog is cancelled, s stays null and is passed on to XmlAnnotation.
+		// If the dialog is cancelled, s stays null and nothing is processed.
 		if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
 			DirectoryManager DM = new DirectoryManager();
 			s = DirectoryManager.getDiffPath(new File("."), FC
 					.getSelectedFile());
 		}
 		System.out.println(s);
+		if (s == null) {
+			return;
+		}
 
 		XmlAnnotation XA = new XmlAnnotation(s);
 		HeadTraining ht = new HeadTraining(XA.Parts);
