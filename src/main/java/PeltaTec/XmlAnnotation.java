@@ -261,6 +261,9 @@ public class XmlAnnotation {
 			s = DirectoryManager.getDiffPath(new File("."), FC.getSelectedFile());
 		}
 		System.out.println(s);
+		if (s == null) {
+			return;
+		}
 
 		XmlAnnotation xa = new XmlAnnotation(s);
 		System.out.println("nb graphs: " + xa.Graphs.size());
@@ -332,7 +335,9 @@ public class XmlAnnotation {
 			ps = new PrintStream(new DataOutputStream(new FileOutputStream("DistMatrix.txt")));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
+		try {
 		for (int i = 0; i < Parts.size(); i++) {
 			System.out.println(i);
 			Part p1 = Parts.get(i);
@@ -354,7 +359,9 @@ public class XmlAnnotation {
 			}
 			ps.println();
 		}
-		ps.close();
+		} finally {
+			ps.close();
+		}
 	}
 
 	public void MakeArffAll() {
