@@ -321,12 +321,12 @@ public class AlpageViewer extends JFrame {
 			jMenuItem3.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("actionPerformed()");
-					// EXIT_ON_CLOSE on the second frame ends the whole JVM when it closes, this
-					// viewer included.
+					// DISPOSE_ON_CLOSE on the second frame closes only that frame, leaving this
+					// viewer running.
 					javax.swing.SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							FrameMain thisClass = new FrameMain();
-							thisClass.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+							thisClass.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
 							thisClass.setVisible(true);
 						}
 					});
