@@ -37,9 +37,12 @@ public class ClassificationStageThread extends Thread
 		{
 			dir = textField2.getText() ;
 			files = new File(dir).list();
+			if (files == null)
+				files = new String[0];
 			
 			System.out.println("directory: " +dir);
-			System.out.println("file: " +files[0]);
+			if (files.length > 0)
+				System.out.println("file: " +files[0]);
 		}
 		else
 		{
