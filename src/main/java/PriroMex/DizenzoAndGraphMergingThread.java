@@ -234,6 +234,7 @@ public class DizenzoAndGraphMergingThread extends Thread
 		{
 
 			e1.printStackTrace();
+			return;
 		}
 				
 	    RM.WriteSVG(ps,0,0,this.jProgressBar);
