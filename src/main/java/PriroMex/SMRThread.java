@@ -102,6 +102,8 @@ public class SMRThread extends Thread
 		 }
 	    
 		 // RML is taken from SMRSeg and published on this object, because vecto reads it later.
+		 if(SMR==null)
+			 return;
 		 this.RML=SMR.RML;
 		 
 		jProgressBar.setValue(90);
@@ -154,6 +156,7 @@ public class SMRThread extends Thread
 		{
 
 			e1.printStackTrace();
+			return;
 		}
 				
 	    RM.WriteSVG(ps,0,0,this.jProgressBar);
