@@ -24,9 +24,9 @@ public class Tableresults extends JFrame
 
 	private JTable jTable = null;
 	
-	private Object [][] data;
+	private Object [][] data = new Object[0][0];
 	
-	private String [] columnNames ;
+	private String [] columnNames = new String[0];
 	
 	private String[] rowNames;
 	
@@ -62,10 +62,10 @@ public class Tableresults extends JFrame
 		{
 			en.nextElement();
 			
-			// Column 1 gets the key and column 0 its value.
-			data[i][1] = Sorting.get(i);
+			// Column 0 gets the key and column 1 its value.
+			data[i][0] = Sorting.get(i);
 			
-			data[i][0] = results.get(data[i][1]);
+			data[i][1] = results.get(data[i][0]);
 
 			i++;
 		}
