@@ -31,6 +31,7 @@ public class BlackLayerRemover  {
 		// out starts as a full copy of the input, so pixels within bordersize of an edge, which
 		// run() never writes, keep their input values.
 		out.setProcessor("out", IP.getProcessor().crop());
+		SEUIL_ALP=146;
 	}
 	/**
 	 * Initializers.
