@@ -51,15 +51,21 @@ public class Batch {
 
 		PrintStream ps = null;
 		try {
+			new File(recofile).getAbsoluteFile().getParentFile().mkdirs();
 			ps = new  PrintStream(new DataOutputStream(new  FileOutputStream(recofile)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		String[] strstr = {GraphGeneticAlgorithmSetting.Maximize1NNRecognitionRate, GraphGeneticAlgorithmSetting.MinimizeIntraClassDistance};
-		for (int i = 0; i < nbrun; i++) {
-			ProcessGA( trainingbase,mutationrate,nbpopu,recofile,appfile, criterion,nbclasses, classpatern, nbprototype,nbcycle,i);
-			ProcessGraphClassification( testbase, ps, nbclasses, classpatern,i);
-		}		
+		try {
+			for (int i = 0; i < nbrun; i++) {
+				ProcessGA( trainingbase,mutationrate,nbpopu,recofile,appfile, criterion,nbclasses, classpatern, nbprototype,nbcycle,i);
+				ProcessGraphClassification( testbase, ps, nbclasses, classpatern,i);
+			}
+		} finally {
+			if (ps != null)
+				ps.close();
+		}
 	}
 	
 	public static void main(String[] args) {
@@ -196,9 +202,9 @@ public class Batch {
 		
 		try {
 			// The GA object is built from the XML settings only on run 0. Later runs call init()
-			// and Run() again on the same instance. So a call with i > 0 needs an earlier i == 0
-			// call on this Batch, or GA is still null.
-			if (i == 0) {
+			// and Run() again on the same instance, unless GA is still null, in which case it is
+			// built again.
+			if (i == 0 || GA == null) {
 				GA = new GraphGeneticAlgorithmMonoCriteria(outputsetting+"GASetting.xml", outputsetting+"datasetting.xml",jProgressBar , jTextArea);
 				GA.init();			
 				GA.Run();
@@ -210,10 +216,13 @@ public class Batch {
 			}			
 		} catch (JDOMException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (RomException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// The GA's output file is copied to appfile_i.csv. Its first line is then added to
 		// mainapp, so the copy must contain at least one line.
@@ -334,7 +343,7 @@ public class Batch {
         if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
             File file1 = FC.getSelectedFile();
             String relative = file1.getAbsolutePath();
-            return relative.toLowerCase();
+            return relative;
         }
         else
         {
@@ -357,7 +366,7 @@ public class Batch {
         if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
             File file1 = FC.getSelectedFile();
             String relative = file1.getAbsolutePath();
-            return relative.toLowerCase();
+            return relative;
         }
         else
         {
