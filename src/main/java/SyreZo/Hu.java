@@ -189,11 +189,11 @@ public class Hu {
 	 {
    
 	
-	  double temp1=mumu(matrix,3,0,N,M)-mumu(matrix,1,2,N,M);
+	  double temp1=mumu(matrix,3,0,N,M)+mumu(matrix,1,2,N,M);
 	 
 	  temp1=Math.pow(temp1, 2);
 	  
-	  double temp2=mumu(matrix,2,1,N,M)-mumu(matrix,0,3,N,M);
+	  double temp2=mumu(matrix,2,1,N,M)+mumu(matrix,0,3,N,M);
 	  
 	  temp2=Math.pow(temp2, 2);
 	  
@@ -232,7 +232,7 @@ public class Hu {
 	  
 	  temp7*=3;
 	  
-	  double temp8=mumu(matrix,2,1,N,M)-mumu(matrix,0,3,N,M);
+	  double temp8=mumu(matrix,2,1,N,M)+mumu(matrix,0,3,N,M);
 	  
 	  temp8=Math.pow(temp8, 2);
 	  
@@ -274,7 +274,7 @@ public class Hu {
   public double moment7(int [][]matrix,int  N,int M)
 	 {
   
-	 double temp1=3*mumu(matrix,2,1,N,M)-mumu(matrix,0,2,N,M);
+	 double temp1=3*mumu(matrix,2,1,N,M)-mumu(matrix,0,3,N,M);
 	 
 	 double temp2=mumu(matrix,3,0,N,M)+mumu(matrix,1,2,N,M);
 	  
@@ -298,7 +298,7 @@ public class Hu {
 	  
 	  temp7*=3;
 	  
-	  double temp8=mumu(matrix,2,1,N,M)-mumu(matrix,0,3,N,M);
+	  double temp8=mumu(matrix,2,1,N,M)+mumu(matrix,0,3,N,M);
 	  
 	  temp8=Math.pow(temp8, 2);
 	  
@@ -311,7 +311,7 @@ public class Hu {
    public double moment7(int [][]matrix,int  N,int M,double [] tabmoment)
 	 {
   
-	 double temp1=3*mumu(matrix,2,1,N,M)-mumu(matrix,0,2,N,M);
+	 double temp1=3*mumu(matrix,2,1,N,M)-mumu(matrix,0,3,N,M);
 	 
 	 double temp2=mumu(matrix,3,0,N,M)+mumu(matrix,1,2,N,M);
 	  
@@ -335,7 +335,7 @@ public class Hu {
 	  
 	  temp7*=3;
 	  
-	  double temp8=mumu(matrix,2,1,N,M)-mumu(matrix,0,3,N,M);
+	  double temp8=mumu(matrix,2,1,N,M)+mumu(matrix,0,3,N,M);
 	  
 	  temp8=Math.pow(temp8, 2);
 	  
