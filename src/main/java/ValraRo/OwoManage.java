@@ -254,7 +254,9 @@ public class OwoManage {
 		OwoManage test = new OwoManage("./OWL/OntologieTest1.owl");
 		test.loader("./OWL/OntologieTest1.owl");
 		ArrayList<RegionLight> regions=test.segmentation(".\\OWL\\shape_color.bmp");
-		test.individuImage(regions);
+		if (regions != null) {
+			test.individuImage(regions);
+		}
 		test.saver("./OWL/new.owl");
 	}
 	
