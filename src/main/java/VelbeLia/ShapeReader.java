@@ -69,6 +69,9 @@ public class ShapeReader
 
  		ShapefileDataStore store=new ShapefileDataStore(shapeURL); 
 
+		try
+		{
+
 		// A shapefile store holds a single type, so the first name is the one to read.
 		String nomFichier=store.getTypeNames()[0]; 
 
@@ -79,6 +82,9 @@ public class ShapeReader
 		
 
 		FeatureIterator<SimpleFeature> it=collection.features();
+
+		try
+		{
 
 		int count=0;
 
@@ -98,7 +104,7 @@ public class ShapeReader
 
 			{
 
-	        String name=L.get(k).getClass().getName();
+	        String name=L.get(k)==null?"":L.get(k).getClass().getName();
 
 			// This is an exact class-name match, so a Polygon or any other geometry class is
 			// skipped.
@@ -171,6 +177,18 @@ public class ShapeReader
 			
 
 			}
+
+		}
+		finally
+		{
+			it.close();
+		}
+
+		}
+		finally
+		{
+			store.dispose();
+		}
 
 	}
 	

@@ -10,4 +10,6 @@ public interface DataStore {
     void createSchema(SimpleFeatureType type) throws IOException;
     String[] getTypeNames() throws IOException;
     FeatureSource<SimpleFeatureType, SimpleFeature> getFeatureSource(String typeName) throws IOException;
+    /** The stand-in opens files only while it reads or writes them, so nothing is held. */
+    default void dispose() {}
 }

@@ -4,4 +4,6 @@ package org.geotools.feature;
 public interface FeatureIterator<F> {
     boolean hasNext();
     F next();
+    /** The stand-in reads a file whole, so nothing is held open. */
+    default void close() {}
 }
