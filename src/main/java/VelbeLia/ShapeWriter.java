@@ -139,6 +139,7 @@ public class ShapeWriter
 	Map map = Collections.singletonMap("url", file.toURI().toURL());
 
 	DataStore dataStore = dataStoreFactory.createNewDataStore(map);
+	try {
 	
 	
 	 // The attribute order here must match featureAttributes below: geometry first, then the two
@@ -180,6 +181,7 @@ public class ShapeWriter
 	 */
 
 	DefaultTransaction transaction = new DefaultTransaction("test");
+	try {
 
 	/*
 	 * We create a FeatureStore from the datastore.
@@ -279,17 +281,23 @@ public class ShapeWriter
 
 			 featureStore.addFeatures(featureCollection);
 
-			 // Any failure in addFeatures or commit rolls back the whole batch and is not
-			 // reported. close runs on both paths.
+			 // Any failure in addFeatures or commit rolls back the whole batch and is
+			 // rethrown. close runs on both paths.
 			 transaction.commit();
 
 		 } catch (Exception problem) {
 
 			 transaction.rollback();
+			 throw new IOException(problem);
 
 		 }
 
+	} finally {
 		 transaction.close();
+	}
+	} finally {
+		dataStore.dispose();
+	}
 	}
 
 
