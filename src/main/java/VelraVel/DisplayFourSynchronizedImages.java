@@ -144,6 +144,10 @@ public class DisplayFourSynchronizedImages  extends DisplayThreeSynchronizedImag
 		 String im3 = ChooseImageGui();
 		 String im4 = ChooseImageGui();
 		 
+		 if (im1 == null || im2 == null || im3 == null || im4 == null) {
+			 return;
+		 }
+		 
 		 PlanarImage image1 = JAI.create("fileload", im1);
 		 PlanarImage image2 = JAI.create("fileload", im2);
 		 PlanarImage image3 = JAI.create("fileload", im3);
@@ -153,13 +157,14 @@ public class DisplayFourSynchronizedImages  extends DisplayThreeSynchronizedImag
 		 
 		 JFrame J = new JFrame();
 		 J.getContentPane().add(DTI);
+		 J.pack();
 		 
 		 J.setVisible(true);
 		 
 	 } 
 	 
 	  /**
-	   * Returns the chosen file's absolute path in lower case. Returns null when the dialog is
+	   * Returns the chosen file's absolute path. Returns null when the dialog is
 	   * cancelled or closed.
 	   */
 	  public static String ChooseImageGui(){
@@ -174,7 +179,7 @@ public class DisplayFourSynchronizedImages  extends DisplayThreeSynchronizedImag
 	    	    
 	    	    String relative = FC.getSelectedFile().getAbsolutePath();
 	    	    
-	    	     return relative.toLowerCase();
+	    	     return relative;
 			}
 	    		else{
 	    			System.out.println("No Selection ");
