@@ -22,7 +22,7 @@ public class DisplayJAIWithPixelInfo extends DisplayJAI implements MouseMotionLi
 	public void mouseMoved(MouseEvent e) {
 		RenderedImage im = getSource();
 		int x = e.getX(), y = e.getY();
-		if (im == null || x >= im.getWidth() || y >= im.getHeight()) {
+		if (im == null || x < 0 || y < 0 || x >= im.getWidth() || y >= im.getHeight()) {
 			setToolTipText(null);
 			return;
 		}
