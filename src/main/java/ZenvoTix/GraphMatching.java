@@ -31,13 +31,13 @@ public class GraphMatching {
 		try {
 			P1 = ExtractProbe1(g1);
 		} catch (RomException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		ArrayList <Probe> P2=null;
 		try {
 			P2 = ExtractProbe1(g2);
 		} catch (RomException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		// P1 and P2 may differ in length. The matrix is padded to the larger one, so every node of
