@@ -185,12 +185,12 @@ public class CCClusteringR {
                 }
             }
 
-            // Writes to the same ".del.jpg" name that t2 uses, so running both on one path leaves
-            // only the later image.
+            // Writes the spanning-tree image under its own ".mst.jpg" name, apart from t2's
+            // ".del.jpg" image.
             DocumentRepresentationUtil.
                                       drawDocumentGraph(path + "d" + (i + 1) + ".png",
 
-                                                        path + "d" + (i + 1) + ".del.jpg", d0, adia);
+                                                        path + "d" + (i + 1) + ".mst.jpg", d0, adia);
 
         }
     }
