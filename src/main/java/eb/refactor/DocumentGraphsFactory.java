@@ -388,11 +388,22 @@ public class DocumentGraphsFactory
 	{
 			Runtime r=Runtime.getRuntime();
 			
-			// Runtime.exec does not wait, so both dot runs may still be going when this returns.
+			// Each dot run is waited for and its pipes closed before this returns.
 			// The command string is split on whitespace, so paths must not contain spaces. The
 			// second run writes dot's plain layout as <jpg>.gt.txt.
-			r.exec(new StringBuilder("dot -Tjpg -o").append(jpg).append(" ").append(graph).toString());
-			r.exec(new StringBuilder("dot -Tplain -o").append(jpg).append(".gt.txt").append(" ").append(graph).toString());
+			awaitProcess(r.exec(new StringBuilder("dot -Tjpg -o").append(jpg).append(" ").append(graph).toString()));
+			awaitProcess(r.exec(new StringBuilder("dot -Tplain -o").append(jpg).append(".gt.txt").append(" ").append(graph).toString()));
+	}
+
+	// drains stderr, waits for the process to end and closes its pipes
+	private static void awaitProcess(Process p) throws Exception
+	{
+			p.getOutputStream().close();
+			byte[] buf = new byte[1024];
+			while (p.getErrorStream().read(buf) != -1) { }
+			p.waitFor();
+			p.getInputStream().close();
+			p.getErrorStream().close();
 	}
 	
 	/**
