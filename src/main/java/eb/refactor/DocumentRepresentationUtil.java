@@ -345,12 +345,11 @@ public class DocumentRepresentationUtil {
 			}
 		}		
 		try {
-			// TYPE_INT_RGB has no alpha channel, so the image can be written as JPEG. A write
-			// failure is printed and does not propagate.
+			// TYPE_INT_RGB has no alpha channel, so the image can be written as JPEG.
 			ImageIO.write(imgOut,"jpg",new File(imageOut));
 		}
 		catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 	}
 	
@@ -417,7 +416,7 @@ public class DocumentRepresentationUtil {
 			ImageIO.write(imgOut,"jpg",new File(imageOut));
 		}
 		catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 	}
 	
@@ -445,6 +444,9 @@ public class DocumentRepresentationUtil {
 		
 		// This needs an Rserve instance on the local host with the deldir package installed.
 		Rconnection c = new Rconnection("127.0.0.1");
+		double[] starts;
+		double[] stops;
+		try {
 		c.voidEval("require(deldir)");
 		c.assign("x",x);
 		c.assign("y",y);
@@ -454,11 +456,13 @@ public class DocumentRepresentationUtil {
 		REXP	rexp1 = c.eval("tria$delsgs[,5]-1");
 		REXP  rexp2 = c.eval("tria$delsgs[,6]-1");
 		System.out.println("din delaunay : rexp1="+rexp1);
-		double[] starts =rexp1.asDoubleArray();
+		starts =rexp1.asDoubleArray();
 		System.out.println("starts.length="+starts.length);
-		double[] stops =rexp2.asDoubleArray();
+		stops =rexp2.asDoubleArray();
 		System.out.println("stops.length="+stops.length);
-		c.close();
+		} finally {
+			c.close();
+		}
 		double [][] res = new double[ccCaracs.length][ccCaracs.length];
 		for (int i=0;i<starts.length;i++){			
 			int c1 = (int)starts[i];
@@ -482,6 +486,8 @@ public class DocumentRepresentationUtil {
 		
 		Rconnection c = new Rconnection("127.0.0.1");
 		// This needs the ape package on the local Rserve. mst returns an n x n 0/1 matrix.
+		double[] vectorAdia;
+		try {
 		c.voidEval("require(ape)");
 		c.assign("x",x);
 		c.assign("y",y);
@@ -491,8 +497,10 @@ public class DocumentRepresentationUtil {
 		c.voidEval("vpmst<-as.vector(pmst)");
 		REXP	rexp1 = c.eval("vpmst");
 		System.out.println("rexp1="+rexp1);
-		double[] vectorAdia =rexp1.asDoubleArray();
-		c.close();
+		vectorAdia =rexp1.asDoubleArray();
+		} finally {
+			c.close();
+		}
 		double [][] res = new double[ccCaracs.length][ccCaracs.length];
 		// R returns the matrix in column-major order
 		for (int i=0;i<res.length;i++){			
