@@ -77,8 +77,8 @@ public class LocalReferenceSystem{
 	xm = getGC(x); ym = getGC(y);
 	ArrayList alX = new ArrayList();
 	if(angle == 0.0 || angle == -0.0){
-	    for(int i=0;i<otherX.length;i++){
-		alX.add(new Double(otherX[i]));
+	    for(int i=0;i<otherY.length;i++){
+		alX.add(new Double(otherY[i]));
 	    }
 	}else{
 	    // Slope of the perpendicular line, since tan(a+π/2) = -1/tan a.
