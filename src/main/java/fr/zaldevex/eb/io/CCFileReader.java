@@ -19,6 +19,7 @@ public class CCFileReader {
 	public static double[][] readTable(String in) throws Exception{
 		double[][] res=null;
 		BufferedReader bf=new BufferedReader(new InputStreamReader(new FileInputStream(in)));
+		try{
 		String firstLine=bf.readLine();
 		while (firstLine.trim().length()==0){
 			firstLine=bf.readLine();
@@ -61,6 +62,9 @@ public class CCFileReader {
 			}
 		}
 		return res;
+		} finally {
+			bf.close();
+		}
 	}
 
 	/**
