@@ -70,6 +70,7 @@ public class CCIO {
              ccc[i][3] =  (new Integer(wS)).intValue();
              ccc[i][4] =  (new Integer(hS)).intValue();             
           }
+          fin.close();
           
     }
     
@@ -102,6 +103,7 @@ public class CCIO {
              }
         
         }while(line!=null);
+        fin.close();
         System.out.println(" max="+max+" "+ial.size());
         // Labels 0..max need max+1 colours. An empty file leaves max at -1, so createColors
         // receives 0 and throws on its first fixed entry.
@@ -145,8 +147,10 @@ public class CCIO {
        // missing.
        try{
          
-         JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder( new FileOutputStream(new File(out)) );
+         FileOutputStream fos = new FileOutputStream(new File(out));
+         JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder( fos );
          codec.encode(img);
+         fos.close();
        
        }catch(Exception e ){
             e.printStackTrace();
@@ -219,7 +223,7 @@ public class CCIO {
                   // Weights are truncated to int. A zero entry means no edge and is not written.
                   forces[i][j] = (int)force;
                   forces[j][i] = (int)force;
-                  index++;   
+                  if((int)force != 0) index++;   
                }
                
             }
