@@ -211,7 +211,7 @@ public class CCIO {
         try{
             dos = new DataOutputStream( new FileOutputStream(out) );
         }catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         
         int [][] forces = new int[nrCC][nrCC];

@@ -351,6 +351,7 @@ public class ConnectedComponents {
 
     // nrClasses counts the changes between neighbours in the sorted list, which is the number of
     // distinct representatives minus one; the one not counted is the white class.
+    if ( result.length > 0 && result[result.length-1] != x ) isWhite = false;
     for ( int i=0; i<result.length-1; i++ ){
       if ( result[i] != x )  //the root of the 'white'
         isWhite = false;
@@ -368,11 +369,10 @@ public class ConnectedComponents {
       }
     }
 
-    // When every representative checked equals x there is no black component: cc stays null and
-    // getCC returns null.
+    // When every representative checked equals x there is no black component: cc is left empty.
     if ( isWhite ) nrClasses = 0;
-    if ( nrClasses == 0 ) return;
     cc = new IntArrayList[nrClasses] ;
+    if ( nrClasses == 0 ) return;
 
 
     for (int i=0; i<nrClasses; i++) cc[i] = new IntArrayList();
@@ -510,7 +510,7 @@ public class ConnectedComponents {
     DataOutputStream dos = null;
     try{
       dos = new DataOutputStream(new FileOutputStream(outputFile));
-    } catch (Exception e) {e.printStackTrace();  }
+    } catch (Exception e) {throw new RuntimeException(e);  }
     try{
       // writeBytes keeps only the low byte of each char; the text here is only digits, spaces and
       // newlines.
@@ -614,7 +614,7 @@ public class ConnectedComponents {
     int sum = 0;
     boolean inBRL = false;
     // Indexes are row-major, so a run can continue from the end of one row into the start of the
-    // next. A list of 0 or 1 entries yields 0.0.
+    // next. An empty list yields 0.0.
     for ( int i=1; i<ial.size();  i++   ){
       if ( ial.get(i) - ial.get(i-1) == 1 )
         rl++ ;
@@ -625,6 +625,7 @@ public class ConnectedComponents {
       }
     }
 
+    if ( ial.size() > 0 ) sum += rl ;
     nr++;
     return (double)sum/(double)nr;
    }
@@ -782,9 +783,13 @@ public class ConnectedComponents {
     }
 
     try {
-      JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(
-          new FileOutputStream(new File(outputFile)));
-      codec.encode (img);
+      FileOutputStream fos = new FileOutputStream(new File(outputFile));
+      JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(fos);
+      try {
+        codec.encode (img);
+      } finally {
+        fos.close();
+      }
     } catch (Exception e) {e.printStackTrace();}
   }
 
