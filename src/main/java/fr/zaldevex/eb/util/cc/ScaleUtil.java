@@ -93,7 +93,7 @@ public class ScaleUtil
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException( e);
 		}
 
 	}
