@@ -94,7 +94,7 @@ public class UnionFind
 		// becomes the root.
 		if ( heigths[a] <= heigths[b])
 		{
-			if ( heigths[a] <= heigths[b])
+			if ( heigths[a] == heigths[b] && a != b)
 			{
 				++ heigths[b];
 			}
