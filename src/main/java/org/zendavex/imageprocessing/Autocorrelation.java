@@ -11,7 +11,7 @@ public class Autocorrelation extends FeatureExtractionModule
 	public Autocorrelation()
 	{
 		_featureName = "Autocorrelation";
-		_featureLength = 1;
+		_featureLength = 25;
 		_featureCategory = "texture";
 		_featureVersion = 1.0;
 		_featureDescription = "Get the autocorrelation.";
@@ -52,7 +52,7 @@ public class Autocorrelation extends FeatureExtractionModule
 		vector.add((Double) getFeatureVector(image, 8, 4).elementAt(0));
 		vector.add((Double) getFeatureVector(image, 8, 6).elementAt(0));
 		vector.add((Double) getFeatureVector(image, 8, 8).elementAt(0));
-		// Replaces the length 1 set in the constructor.
+		// Matches the length set in the constructor.
 		_featureLength = 25;
 		return vector;
 	}
@@ -74,7 +74,7 @@ public class Autocorrelation extends FeatureExtractionModule
 		// buffer.
 		for (int i = 0; i < (M - p); i++) {
 			for (int j = 0; j < (N - q); j++) {
-				C1 += (double) (gPixel[i * N + j] * gPixel[(i + p) * N + (j + q)]);
+				C1 += (double) (gPixel[j * M + i] * gPixel[(j + q) * M + (i + p)]);
 			}
 		}
 		for (int i = 0; i < M; i++) {
