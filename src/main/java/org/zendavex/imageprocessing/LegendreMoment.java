@@ -71,8 +71,8 @@ public class LegendreMoment extends ShapeModule {
         // that range, e.g. lx=0, rx=10 gives cx=5 and dx=0.2.
         double cx = (rx - lx) / 2.0d + lx;
         double cy = (ry - ly) / 2.0d + ly;
-        double dx = 2.0D / (rx - lx);
-        double dy = 2.0D / (ry - ly);
+        double dx = (rx - lx) != 0 ? 2.0D / (rx - lx) : 2.0D;
+        double dy = (ry - ly) != 0 ? 2.0D / (ry - ly) : 2.0D;
 
         // Box bounds are inclusive pixel coordinates {lx, rx, ly, ry} and must lie inside the
         // buffer.
@@ -112,7 +112,7 @@ public class LegendreMoment extends ShapeModule {
                 cnk *= i;
             }
             //calculate the binomial coefficient
-            cnk = cnk / factorial(n);
+            cnk = cnk / factorial(k);
             cnk = cnk / factorial((n - k) / 2);
             cnk = cnk / Math.pow(2, n);
             temp = (n - k) / 2;
