@@ -176,7 +176,7 @@ public class PrimitiveLength extends FeatureExtractionModule {
                 y++;
             } // end while
 
-            if (consecutive > 1)
+            if (consecutive > 0)
                 count[grayLevel][consecutive]++;
         } // end y
     }
