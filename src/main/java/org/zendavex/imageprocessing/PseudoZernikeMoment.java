@@ -60,15 +60,15 @@ public class PseudoZernikeMoment extends ShapeModule {
         double temp = 1.0d;
         double result = 0.0d;
 
-        for (int k = 1; k <= n; k++) {
+        for (int k = l; k <= n; k++) {
             temp = 1.0d;
-            // The product is empty, leaving temp at 1, whenever l >= n; k starts at 1, so the sum
-            // holds powers ruo¹ to ruoⁿ and n = 0 returns 0.
+            // The product is empty, leaving temp at 1, whenever l >= n; k starts at l, so the sum
+            // holds powers ruo^l to ruoⁿ.
             for (int i = l + k + 2; i <= n + k + 1; i++) {
                 temp *= i;
             }
             temp /= factorial(n - k);
-            temp /= factorial(k - 1);
+            temp /= factorial(k - l);
             temp *= Math.pow(ruo, k);
             // Sign alternates with n - k, so the k = n term is always positive.
             if (((n - k) % 2) == 1) {
