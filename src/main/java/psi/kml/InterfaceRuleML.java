@@ -84,12 +84,16 @@ public class InterfaceRuleML {
       // The argument is opened as a local file path, not fetched as a URL.
       m_Document = sxb.build(new File(url));
     }
-    catch(JDOMException | java.io.IOException e) {}
+    catch(JDOMException | java.io.IOException e) {
+      throw new IllegalArgumentException("Cannot read knowledge base file: " + url, e);
+    }
     RuleML0_8_1Driver driver = new RuleML0_8_1Driver();
     KnowledgeBase kb = null;
     try {
       kb = driver.importKnowledgeBase(m_Document);
-    } catch (XKBException e) {}
+    } catch (XKBException e) {
+      throw new IllegalArgumentException("Cannot import knowledge base: " + url, e);
+    }
     return kb;
   }
 
