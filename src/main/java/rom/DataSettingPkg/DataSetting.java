@@ -377,7 +377,7 @@ private void MakeSettingForTrainingDataBase(String databasepath) throws IOExcept
         	    System.out.println(path1);
         	    // This counts every listed entry, while only regular files enter
         	    // ClassesDataBaseFiles below.
-        	    this.NumberOfElementByClass.put(path1, ""+graphfile.length);
+        	    this.NumberOfElementByClass.put(path1, ""+(graphfile != null ? graphfile.length : 0));
                 for(int j = 0; (graphfile != null) && (j < graphfile.length); j++) 
                 {
                     if(graphfile[j].isFile())
