@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -45,6 +46,9 @@ public class FrameDataSettingMaker extends JFrame {
 					dispose();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(FrameDataSettingMaker.this,
+							"Could not make the data setting: " + e1.getMessage(),
+							"Make Data Setting", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
