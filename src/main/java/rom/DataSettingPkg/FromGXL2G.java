@@ -27,7 +27,10 @@ public class FromGXL2G {
 	public static void main(String[] args) throws JDOMException, IOException {
 		String message="Choose the GLX Graph Directory ";
 		JOptionPane.showMessageDialog(new JFrame(), message); 
-		String dir=FromGXL2G.ChooseImageDir()+"/";
+		String dir=FromGXL2G.ChooseImageDir();
+		if(dir==null)
+			return;
+		dir=dir+"/";
 		
 		FromGXL2G e= new FromGXL2G(dir);
 		
@@ -52,8 +55,7 @@ public class FromGXL2G {
 		
 		for(int i=0;i<files.length;i++)
 		{
-			// The lowercased path is passed to GLX2G, so on case-sensitive file systems the source
-			// path must already be lower case.
+			// The lowercased path is only used to test the extension; GLX2G reads the original path.
 			String str=files[i].toString().toLowerCase();
 			if(str.endsWith(".gxl"))
 			{
@@ -65,7 +67,7 @@ public class FromGXL2G {
 				int idclass=Integer.parseInt(classe);
 				
 				System.out.println(str);
-				RomGraphNominal g=GLX2G(str);
+				RomGraphNominal g=GLX2G(files[i].toString());
 				if(filemane.indexOf("_5.vec")!=-1)
 				{
 					// In each group, counts 0, 4, 8 and so on go to test and the rest to training,
@@ -208,7 +210,7 @@ public class FromGXL2G {
 		{
 			relative=FC.getSelectedFile().getAbsolutePath();
 			
-			return relative.toLowerCase();
+			return relative;
 			
 		}
 		else 
