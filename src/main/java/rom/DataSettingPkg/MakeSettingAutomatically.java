@@ -137,8 +137,8 @@ public class MakeSettingAutomatically {
 	{
 		Hashtable Allgraph =  new Hashtable();
 		Hashtable AllClasses =  new Hashtable();
-		new File(arfftraining).getParentFile().mkdirs();
-		new File(testarff).getParentFile().mkdirs();
+		new File(arfftraining).getAbsoluteFile().getParentFile().mkdirs();
+		new File(testarff).getAbsoluteFile().getParentFile().mkdirs();
 		// Both branches pool training and test graphs so that probes are extracted once and both
 		// ARFF files share one attribute set. AllClasses is used as a set; its values are ignored.
 		if(extractfingerprint)
