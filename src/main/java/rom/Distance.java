@@ -127,7 +127,7 @@ public class Distance{
 				}
 				new Tools().sort_vec_modif_param(tmp_val,tmp_index);
 				for(int n=0;n<nb_l1;n++){
-					if ((vec_index.size()<=nb_l1) && (new Tools().exist_in_vector(vec_index,tmp_index[n])==-1)){
+					if ((vec_index.size()<nb_l1) && (new Tools().exist_in_vector(vec_index,tmp_index[n])==-1)){
 						vec_index.add(new Double(tmp_index[n]));
 						result+=tmp_val[n];
 					}
@@ -169,7 +169,7 @@ public class Distance{
 				}
 				new Tools().sort_vec_modif_param(tmp_val,tmp_index);
 				for(int n=0;n<nb_l2;n++){
-					if ((vec_index.size()<=nb_l2) && (new Tools().exist_in_vector(vec_index,tmp_index[n])==-1)){
+					if ((vec_index.size()<nb_l2) && (new Tools().exist_in_vector(vec_index,tmp_index[n])==-1)){
 						vec_index.add(new Double(tmp_index[n]));
 						result+=tmp_val[n];
 					}
