@@ -64,6 +64,7 @@ public class DirectoryManager {
 		fd.setVisible(true);
 		String s = fd.getDirectory() + fd.getFile();
 		fd.dispose();
+		fd.getOwner().dispose();
 		return s;
 	}
 
@@ -73,6 +74,7 @@ public class DirectoryManager {
 		fd.setVisible(true);
 		String s = fd.getDirectory();
 		fd.dispose();
+		fd.getOwner().dispose();
 		if (s != null && !s.endsWith(File.separator))
 			s += File.separator;
 		return s;
