@@ -363,8 +363,9 @@ public class KnnGraphClassifier {
 		// This refills the MatIndex and MatDist fields that the table below reads, so it must run
 		// first.
 		Hashtable MatIndexAndDist =  MakeClassification(ClassGraphs,UnknownGraphs,GraphDistance);
+		PrintStream ps = null;
 		try {
-			PrintStream ps = new PrintStream  (new DataOutputStream  (new FileOutputStream  (HtmlFile))); 
+			ps = new PrintStream  (new DataOutputStream  (new FileOutputStream  (HtmlFile))); 
 			ps.println("<html>");
 			ps.println("<head>");
 			ps.println("<title>Graph Classification</title>");
@@ -463,6 +464,8 @@ public class KnnGraphClassifier {
 		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (ps != null) ps.close();
 		}
 		WriteMatrixDistance("./Output/DistanceMatix.txt");
 		
