@@ -31,8 +31,10 @@ public class Dotgraph2gGgraph {
 					// character.
 					String fname = FS[i].getName().split(".svg.dot")[0] + ".g";
 					// Example: "res_a.svg.dot" becomes "res_a.g", then "a.g". A name without
-					// "res_" throws ArrayIndexOutOfBoundsException here.
-					fname = fname.split("res_")[1];
+					// "res_" is kept as it is.
+					if (fname.contains("res_")) {
+						fname = fname.split("res_")[1];
+					}
 					G.WriteGFormat(dirt + "\\" + fname);
 					// Keys run 0..n-1 in the order the files were listed.
 					Allgraph.put(Allgraph.size(), G);
