@@ -222,7 +222,6 @@ public class GraphDataBaseFingerPrintExtraction
      	
     }
     basis=probeIn.keys();
-    l=0;
     while(basis.hasMoreElements( ))
     {
      	Integer index=(Integer)basis.nextElement();
@@ -233,7 +232,6 @@ public class GraphDataBaseFingerPrintExtraction
      	
     }
     basis=probeOut.keys();
-    l=0;
     while(basis.hasMoreElements( ))
     {
      	Integer index=(Integer)basis.nextElement();
@@ -265,13 +263,16 @@ public class GraphDataBaseFingerPrintExtraction
      g.ExtractFingerPrint();
      java.io.File f=new java.io.File(g.GetFileName());
      String name=f.getName();
-     // split takes a regex, so each "." matches any character. The file name must contain "res_",
-     // or patt[1] throws. Example: "res_a1.svg.dot" becomes "res_a1", then "res_a1.g", then
+     // split takes a regex, so each "." matches any character. A name without "res_" is kept as
+     // it is. Example: "res_a1.svg.dot" becomes "res_a1", then "res_a1.g", then
      // "a1.g", and finally "a1_g".
      String []patt=name.split(".svg.dot");
      name=patt[0]+".g";
-     patt=name.split("res_");
-     name=patt[1];
+     if(name.contains("res_"))
+     {
+      patt=name.split("res_");
+      name=patt[1];
+     }
      name=name.replace('.','_');
      name=name.replace(' ','_');
      ps.print(name+",");  
@@ -340,6 +341,7 @@ public class GraphDataBaseFingerPrintExtraction
      ps.print(laclasse);
      ps.println();
     }
+   ps.close();
   }
   /**
    * Same as the public ten-class writer, plus the genetic algorithm settings as comments, and the
@@ -405,7 +407,6 @@ public class GraphDataBaseFingerPrintExtraction
      	l++;
      	
     }
-    l=0;
     for(Enumeration basis=probeIn.keys();basis.hasMoreElements( );)
     {
      	Integer index=(Integer)basis.nextElement();
@@ -415,7 +416,6 @@ public class GraphDataBaseFingerPrintExtraction
      	l++;
      	
     }
-    l=0;
     for(Enumeration basis=probeOut.keys();basis.hasMoreElements( );)
     {
      	Integer index=(Integer)basis.nextElement();
@@ -669,7 +669,6 @@ public class GraphDataBaseFingerPrintExtraction
      	
     }
     basis=probeIn.keys();
-    l=0;
     while(basis.hasMoreElements( ))
     {
      	Integer index=(Integer)basis.nextElement();
@@ -681,7 +680,6 @@ public class GraphDataBaseFingerPrintExtraction
      	
     }
     basis=probeOut.keys();
-    l=0;
     while(basis.hasMoreElements( ))
     {
      	Integer index=(Integer)basis.nextElement();
