@@ -23,6 +23,7 @@ public class GraphDataBaseManager
 		String message = "Choose the Graph Set (many directories)";
 		JOptionPane.showMessageDialog(new JFrame(), message);
 		String dir1 = ChooseImageDir();
+		if (dir1==null) return;
 		
 		message = "Choose the Output Graph Set (One directory)";
 		JOptionPane.showMessageDialog(new JFrame(), message);
@@ -57,9 +58,8 @@ public class GraphDataBaseManager
 	 		   if (result == JFileChooser.APPROVE_OPTION) 
 	 		   {
 	 		       String relative = FC.getSelectedFile().getAbsolutePath();
-	 		       // The chosen absolute path is returned lower-cased. The method returns null
+	 		       // The chosen absolute path is returned as is. The method returns null
 	 		       // when the dialog is not approved.
-	 		       relative=relative.toLowerCase();
 	 		       return relative;
 	 		   }
 	 		   else 
@@ -373,22 +373,17 @@ private void WriteABitOfOneclassInDirectory(String directory,		Hashtable oneclas
 int nbgraphtowrite=(int)Math.round(rate*oneclass.size());
   
 int rangemax=oneclass.size();
-Enumeration en=oneclass.elements();
+ArrayList pool=new ArrayList(oneclass.values());
 int alea;
 	
 	for (int i=0;i<nbgraphtowrite    ;i++)
 	{ 
 		
-		// alea lies in 0..rangemax inclusive. Each pick advances the same enumeration by alea+1,
-		// so picks only move forward. After exhaustion g stays null and nothing more is written.
-		alea=(int)Math.round(Math.random()*rangemax);	
-		int countgraph=0;
+		// alea indexes the graphs not yet picked. Each pick is removed from the pool, so no
+		// graph is picked twice. Once the pool is empty g stays null and nothing more is written.
+		alea=(int)(Math.random()*pool.size());
 		RomGraphNominal g=null;
-		while (countgraph<=alea && en.hasMoreElements())
-		{ 	
-					g=(RomGraphNominal)en.nextElement(); 
-				countgraph++;
-		}
+		if (alea<pool.size()) g=(RomGraphNominal)pool.remove(alea);
 		
 		if (g!=null)
 		{
@@ -417,14 +412,14 @@ Enumeration en=oneclass.elements();
 // -----------------------------------------------------------------  
 private void WriteTheLastHalfOneclassInDirectory(String directory,		Hashtable oneclass) 
 {
-// For an odd count such as 7, round(3.5)=4 graphs are skipped and then 4 are requested.
+// For an odd count such as 7, round(3.5)=4 graphs are skipped and then the 3 remaining are written.
 int nbgraphtowrite=(int)Math.round(0.5*oneclass.size());
   
 RomGraphNominal g=null;
 Enumeration en=oneclass.elements();
 for (int i=0;i<nbgraphtowrite;i++) { if (en.hasMoreElements()) g=(RomGraphNominal)en.nextElement(); } 
 
-for (int i=0;i<nbgraphtowrite    ;i++)
+for (int i=0;i<nbgraphtowrite && en.hasMoreElements();i++)
 { 	if (en.hasMoreElements()) g=(RomGraphNominal)en.nextElement(); 
 	String file=new StringBuilder(String.valueOf(directory)).append(g.GetFileName()).toString();
 	System.out.println(file);
