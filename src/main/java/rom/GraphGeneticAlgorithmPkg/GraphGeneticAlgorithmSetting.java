@@ -234,9 +234,10 @@ public class GraphGeneticAlgorithmSetting {
 	    
 		child = new Element("TypeOfFitness");
 		root.addContent(child);
+		NumberOfCriteria=0;
 		for (int i=0;i<Fitnesses.length;i++)
 		{		
-		if(Fitnesses[i].equals("true"))
+		if("true".equals(TypeOfFitness.get(Fitnesses[i])))
 			NumberOfCriteria ++;
    		att = new Attribute(Fitnesses[i], TypeOfFitness.get(Fitnesses[i]) +"");
 		child.setAttribute(att);			
