@@ -161,9 +161,8 @@ public class Individu {
 	    }
 	    catch (RomException rom) 
 	    {
-	    		// On a RomException both rates stay 0, and GoodProto and AllProto keep whatever
-	    		// they held before.
-	    		rom.printStackTrace();
+	    		// A RomException is passed on to the caller, and no score is stored.
+	    		throw rom;
 	        }
 		}
 	    int flag=0;
@@ -263,7 +262,7 @@ public class Individu {
 	  * @param graphDistance
 	  * @param NbElementByClass
 	  */
-	 private void FitnessMinimiseDistanceIntraClasse(Hashtable LearningGraphs,String graphDistance,Hashtable NbElementByClass) {
+	 private void FitnessMinimiseDistanceIntraClasse(Hashtable LearningGraphs,String graphDistance,Hashtable NbElementByClass) throws RomException {
 		 KnnGraphClassifier KNN=new KnnGraphClassifier();
 		 double RecognitionRate=0;
 	 	Enumeration en,en3;
@@ -288,13 +287,9 @@ public class Individu {
             }
 	     }
 	     
-	 try {
 		RecognitionRate=KNN.MakeDistanceIntraClass(NbClasses,NbElementByClass,LearningGraphs,ALLKGraph);
-	} catch (RomException e) {
-		e.printStackTrace();
-	}
 	     // The result is stored under the Maximize1NNRecognitionRate key, not
-	     // MinimizeIntraClassDistance. It is 0 when MakeDistanceIntraClass throws.
+	     // MinimizeIntraClassDistance. Nothing is stored when MakeDistanceIntraClass throws.
 	     Score.put(Maximize1NNRecognitionRate,Double.valueOf(RecognitionRate+""));
 	     
 	}
