@@ -96,8 +96,8 @@ public class KRomGraphNominal {
     {
         Enumeration e,e2;
         e = KGraphs.elements();
-        // Sums over all ordered pairs, each graph with itself included, and divides by n, not n²:
-        // 3 graphs give 9 distances divided by 3. An empty set gives 0/0, i.e. NaN.
+        // Sums over all ordered pairs, each graph with itself included, and divides by n²:
+        // 3 graphs give 9 distances divided by 9. An empty set gives 0/0, i.e. NaN.
         double SumDist=0;
         while (e.hasMoreElements() ) {
             RomGraphNominal g=(RomGraphNominal)e.nextElement();
@@ -107,7 +107,7 @@ public class KRomGraphNominal {
                 SumDist+=g.Distance(g2,GraphDistance);
             }
         }
-        SumDist/=KGraphs.size();
+        SumDist/=((double)KGraphs.size()*KGraphs.size());
         return SumDist;
     }
      /**
