@@ -747,9 +747,9 @@ public class ChangeColorSpace {
 		if (d == 2) return getBOfRGB(p_255_255_255);
 		if (d == 3) return getAOfAC1C2(p_255_255_255);
 		if (d == 4) return getC1OfAC1C2(new RomPixel(-1,-1,new RomColor(255,1,0)));
-		if (d == 5) return getC2OfAC1C2(new RomPixel(-1,-1,new RomColor(255,1,1)));
+		if (d == 5) return getC2OfAC1C2(new RomPixel(-1,-1,new RomColor(1,1,255)));
 		if (d == 6) return getLOfLAB(p_255_255_255);
-		if (d == 7) return getAOfLAB(p_0_0_255);
+		if (d == 7) return Math.max(getAOfLAB(p_0_0_255), getAOfLAB(p_255_0_255));
 		if (d == 8) return getBOfLAB(p_255_255_0);
 		if (d == 9) return getI1OfI1I2I3(p_255_255_255);
 		if (d == 10) return getI2OfI1I2I3(p_255_0_0);
@@ -802,7 +802,7 @@ public class ChangeColorSpace {
 		// (1, 1, 1) is the smallest input that avoids the zero branch: 3 * ln 1 = 0.
 		if (d == 3) return getAOfAC1C2(new RomPixel(-1,-1,new RomColor(1,1,1)));
 		if (d == 4) return getC1OfAC1C2(new RomPixel(-1,-1,new RomColor(1,255,0)));
-		if (d == 5) return getC2OfAC1C2(new RomPixel(-1,-1,new RomColor(1,255,255)));
+		if (d == 5) return getC2OfAC1C2(new RomPixel(-1,-1,new RomColor(255,255,1)));
 		if (d == 6) return getLOfLAB(pwhite);
 		if (d == 7) return getAOfLAB(p_0_255_0);
 		if (d == 8) return getBOfLAB(p_0_0_255);
