@@ -115,7 +115,7 @@ public class ColourContouring {
 	
 	
     /**
-     * Returns the lowercased absolute path of the chosen file, or null when the dialog is
+     * Returns the absolute path of the chosen file, or null when the dialog is
      * cancelled.
      */
     public static String ChooseImageGui()
@@ -125,10 +125,13 @@ public class ColourContouring {
     	FC.setDialogTitle("FileChooser");
     	FC.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-    	if(FC.showOpenDialog(new JFrame())==JFileChooser.APPROVE_OPTION )
+    	JFrame parent = new JFrame();
+    	int choice = FC.showOpenDialog(parent);
+    	parent.dispose();
+    	if(choice==JFileChooser.APPROVE_OPTION )
     	{
     		String relative = FC.getSelectedFile().getAbsolutePath();
-    		 return relative.toLowerCase();
+    		 return relative;
     	}
 		else
 			System.out.println("No Selection ");
@@ -137,6 +140,8 @@ public class ColourContouring {
 	
 	public static void main(String[] args) throws RomException{
         String im=ChooseImageGui();
+        if(im==null)
+        	return;
         PlanarImage image =JAI.create("fileload",im);
 
        PlanarImage out =new ColourContouring(image, CannyMethod).getOutPutImage();
