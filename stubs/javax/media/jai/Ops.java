@@ -68,7 +68,7 @@ final class Ops {
 		case "medianfilter": return new RenderedOp(median(src, pb.getIntParameter(1), zero), x0, y0);
 		case "scale": return scale(src, x0, y0, pb, zero);
 		case "rotate": return rotate(src, x0, y0, pb, zero);
-		case "transpose": return new RenderedOp(transpose(src, ((Number) pb.getObjectParameter(0)).intValue()), x0, y0);
+		case "transpose": return new RenderedOp(transpose(src, ((javax.media.jai.operator.TransposeType) pb.getObjectParameter(0)).getValue()), x0, y0);
 		case "bandselect": return new RenderedOp(bandSelect(src, (int[]) pb.getObjectParameter(0)), x0, y0);
 		case "colorconvert": return new RenderedOp(colorConvert(src, pb.getObjectParameter(0)), x0, y0);
 		case "addconst": return new RenderedOp(addConst(src, (double[]) pb.getObjectParameter(0)), x0, y0);

@@ -8,7 +8,10 @@ import com.sun.media.jai.codec.PNGEncodeParam;
 import com.sun.media.jai.codec.TIFFEncodeParam;
 
 import java.awt.RenderingHints;
+import java.awt.Transparency;
 import java.awt.color.ColorSpace;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
 import java.awt.image.renderable.ParameterBlock;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -22,6 +25,8 @@ import javax.media.jai.JAI;
 import javax.media.jai.KernelJAI;
 import javax.media.jai.ROI;
 import javax.media.jai.RenderedOp;
+import javax.media.jai.operator.TransposeDescriptor;
+import javax.media.jai.operator.TransposeType;
 
 /**
  * Wraps a JAI RenderedOp. Each transformation builds a new ImageUtil around a new operation and
@@ -73,46 +78,58 @@ public class ImageUtil {
          */
         public  void ecrireJPEG(String fichier) throws FileNotFoundException, IOException{
                 OutputStream os = new FileOutputStream(fichier);
+                try {
                 JPEGEncodeParam param = new JPEGEncodeParam();
                 
                 ImageEncoder enc =
                         ImageCodec.createImageEncoder("JPEG", os, param);
                 
                 enc.encode(the_image);
+                } finally {
                 os.close();
+                }
            }
         
         public  void ecrireBMP(String fichier) throws FileNotFoundException, IOException{
                 OutputStream os = new FileOutputStream(fichier);
+                try {
                 BMPEncodeParam param = new BMPEncodeParam();
                 
                 ImageEncoder enc =
                         ImageCodec.createImageEncoder("BMP", os, param);
                 
                 enc.encode(the_image);
+                } finally {
                 os.close();
+                }
           }
         
         public  void ecrirePNG(String fichier) throws FileNotFoundException, IOException{
                 OutputStream os = new FileOutputStream(fichier);
+                try {
                 PNGEncodeParam.RGB param = new PNGEncodeParam.RGB();
                 
                 ImageEncoder enc =
                         ImageCodec.createImageEncoder("PNG", os, param);
                 
                 enc.encode(the_image);
-                os.close();         
+                } finally {
+                os.close();
+                }
           }
         
         public  void ecrireTIFF(String fichier) throws FileNotFoundException, IOException{
                 OutputStream os = new FileOutputStream(fichier);
+                try {
                 TIFFEncodeParam param = new TIFFEncodeParam();
                 
                 ImageEncoder enc =
                         ImageCodec.createImageEncoder("TIFF", os, param);
                 
                 enc.encode(the_image);
+                } finally {
                 os.close();
+                }
           }
         
         /**
@@ -295,7 +312,9 @@ public class ImageUtil {
             ColorSpace cs =
                 ColorSpace.getInstance(ColorSpace.CS_GRAY);
             
-            pb.add(cs);
+            ColorModel cm = new ComponentColorModel(cs, false, false,
+                Transparency.OPAQUE, the_image.getSampleModel().getDataType());
+            pb.add(cm);
             
             return new ImageUtil(JAI.create("ColorConvert", pb));
             
@@ -477,8 +496,21 @@ public class ImageUtil {
                         BorderExtender.createInstance(BorderExtender.BORDER_ZERO));
                 ParameterBlock pb = new ParameterBlock();
                 pb.addSource(the_image);
-                pb.add(type);
+                pb.add(typeTransposition(type));
                 return new ImageUtil(JAI.create("transpose", pb, rh));
+          }
+        
+        private static TransposeType typeTransposition(int type) {
+                TransposeType[] types = { TransposeDescriptor.FLIP_VERTICAL,
+                        TransposeDescriptor.FLIP_HORIZONTAL, TransposeDescriptor.FLIP_DIAGONAL,
+                        TransposeDescriptor.FLIP_ANTIDIAGONAL, TransposeDescriptor.ROTATE_90,
+                        TransposeDescriptor.ROTATE_180, TransposeDescriptor.ROTATE_270 };
+                for (int i = 0; i < types.length; i++) {
+                        if (types[i].getValue() == type) {
+                                return types[i];
+                        }
+                }
+                throw new IllegalArgumentException("Type de symetrie inconnu");
           }
         
         /**
@@ -517,8 +549,8 @@ public class ImageUtil {
             }
             pb=new ParameterBlock();
             pb.addSource(the_image);
-            pb.add(extrema[1]);//low     
-            pb.add(extrema[0]);//high
+            pb.add(extrema[0]);//low     
+            pb.add(extrema[1]);//high
             pb.add(map);//map   
             
             return new ImageUtil(JAI.create("threshold", pb));
