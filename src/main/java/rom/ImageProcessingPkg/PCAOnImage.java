@@ -69,7 +69,7 @@ public class PCAOnImage {
         MeanRGB = getMeanVector();
     }
 
-    // Each pixel becomes M·(X − mean) + mean with M = Vᵀ·K·V. Pixels are written back into the
+    // Each pixel becomes M·(X − mean) + mean with M = V·K·Vᵀ. Pixels are written back into the
     // shared image raster, so a second call works on already changed pixels. The mean is not
     // recomputed; it still comes from rasterBands.
     public PlanarImage AntiFading(String imout, double rate) {
@@ -96,7 +96,7 @@ public class PCAOnImage {
 
                 Matrix XMean = X.minus(MatMean);
                 Matrix SingularVectorTranspose = SingularVector.transpose();
-                Matrix M = SingularVectorTranspose.times(K).times(SingularVector);
+                Matrix M = SingularVector.times(K).times(SingularVectorTranspose);
                 Matrix Xbetter = ((M.times(XMean))).plus(MatMean);
 
                 for (int n = 0; n < tabrgb.length; n++) {
@@ -218,7 +218,6 @@ public class PCAOnImage {
         for (int i = 0; i < numBands; i++)
             for (int j = 0; j < numBands; j++) {
                 MatCorDouble[i][j] = MatCovDouble[i][j] / (ecartype[i] * ecartype[j]);
-                MatCorDouble[i][j] /= width * height;
             }
         return MatCorDouble;
     }
