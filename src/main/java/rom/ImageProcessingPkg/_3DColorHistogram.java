@@ -13,8 +13,8 @@ public class _3DColorHistogram
     {
        this.QuantificationStep = QuantificationStep ;
        this.NbMaxValuesOnAxis  = NbMaxValuesOnAxis  ;
-       // Integer division gives the bins per axis, e.g. 256/4 = 64, so 64*64*64 bins.
-       int nbcluster = (int)NbMaxValuesOnAxis/QuantificationStep ;
+       // Division rounded up gives the bins per axis, e.g. 256/4 = 64, so 64*64*64 bins.
+       int nbcluster = (int)(NbMaxValuesOnAxis + QuantificationStep - 1)/QuantificationStep ;
        this.Histo      = new double[nbcluster][nbcluster][nbcluster] ;
        this.InitializeHisto() ;
        nbpixels = 0 ;
