@@ -41,14 +41,15 @@ public class Mahalanobisold {
 	}
 
 	  /**
-	   * Centers each index on the mean of X[k] and Y[k], divides by n-1, and returns a 1x1 matrix.
+	   * Centers X and Y on their own means, divides by n-1, and returns a 1x1 matrix.
 	   */
 	  public Matrix getCovarianceMatrix(double[] X,double[] Y){
 		  int nbvar = X.length;
-		  double[] mean= getMeanVector(X,Y);
+		  double meanx = getMeanVector(X);
+		  double meany = getMeanVector(Y);
 		  double cov=0;
 		  for (int k=0;k<=nbvar-1;k++){
-			  cov +=(X[k]-mean[k])*(Y[k]-mean[k]);
+			  cov +=(X[k]-meanx)*(Y[k]-meany);
 		  }
 		  cov /=nbvar-1;
 		  double covariance[][] = new double[1][1];
