@@ -67,6 +67,8 @@ class MySocket
 			while(message.compareTo("fin")!=0)
 			{
 				message=in.readLine();
+				if(message==null)
+					return null;
 				contenu+=message;
 				System.out.println("serveur : "+message);
 				
