@@ -45,6 +45,7 @@ public class MyUrl
 			{
 				// When both fail, in stays null and getStream returns null.
 				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		
