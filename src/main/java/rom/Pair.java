@@ -22,14 +22,14 @@ public class Pair implements Comparable {
   }
 
   /**
-   * Orders by ascending dist and ignores index. A NaN dist always compares as greater.
+   * Orders by ascending dist and ignores index. A NaN dist compares as greater than any other dist.
    */
   public int compareTo(Object o) {
 	double nombre1 = ((Pair) o).getdist();
 	double nombre2 = this.getdist();
-    if (nombre1 > nombre2) {
+    if (Double.compare(nombre1, nombre2) > 0) {
       return -1;
-    } else if (nombre1 == nombre2){
+    } else if (Double.compare(nombre1, nombre2) == 0){
       return 0;
     } else {
       return 1;
