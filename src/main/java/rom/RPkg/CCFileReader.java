@@ -30,11 +30,14 @@ public class CCFileReader
   		double[][] res = null;
   		
   		BufferedReader bf = new BufferedReader(new InputStreamReader( new FileInputStream(in)));
+  		try {
   		String firstLine = bf.readLine();
-  		// A file that is empty or only blank makes readLine return null here, and trim throws
-  		// NullPointerException.
-  		while( firstLine.trim().length() == 0 ) {
+  		// A file that is empty or only blank gives an empty table.
+  		while( firstLine != null && firstLine.trim().length() == 0 ) {
   			firstLine = bf.readLine();
+  		}
+  		if( firstLine == null ) {
+  			return new double[0][0];
   		}
   		StringTokenizer st = new StringTokenizer( firstLine );
   		int cols = st.countTokens();
@@ -66,6 +69,9 @@ public class CCFileReader
   				res[i][index] = d;
   				index ++;
   			}
+  		}
+  		} finally {
+  			bf.close();
   		}
   		return res;
   	}

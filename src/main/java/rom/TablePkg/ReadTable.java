@@ -21,8 +21,10 @@ public class ReadTable {
         new FileInputStream(fichier)));
     // trouver la premiere ligne non vide
     String firstLine = bf.readLine();
-    while(firstLine.trim().length()==0)
+    while(firstLine!=null && firstLine.trim().length()==0)
       firstLine = bf.readLine();
+    if (firstLine==null)
+      return new double[0][0];
     // le nombre de colonnes est donné par la premiere ligne non vide
     StringTokenizer st = new StringTokenizer(firstLine);
     int cols =  st.countTokens();

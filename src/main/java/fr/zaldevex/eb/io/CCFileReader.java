@@ -21,8 +21,11 @@ public class CCFileReader {
 		BufferedReader bf=new BufferedReader(new InputStreamReader(new FileInputStream(in)));
 		try{
 		String firstLine=bf.readLine();
-		while (firstLine.trim().length()==0){
+		while (firstLine!=null && firstLine.trim().length()==0){
 			firstLine=bf.readLine();
+		}
+		if (firstLine==null){
+			return new double[0][0];
 		}
 
 		StringTokenizer st=new StringTokenizer(firstLine);
