@@ -146,8 +146,8 @@ public class ClaraWithoutNumberOfClusters
 	        System.out.println(rexp);
 	
 			}
-		 		// Both branches return the count from the best sampling.
-		 		return io.numberOfClusters;
+		 		// One cluster when no structure is found, otherwise the count from the best sampling.
+		 		return flag ? 1 : io.numberOfClusters;
 		}
 	 
 	public static int claraWithoutConnection(double[][] in,String metric)
@@ -155,9 +155,13 @@ public class ClaraWithoutNumberOfClusters
 	{
 		// Needs an R server listening on the local host.
 		Rconnection c = new Rconnection("127.0.0.1");
-		int clustering = ClaraWithoutNumberOfClusters.clara( in , metric , c );
-		c.close();
-		return clustering;		
+		try {
+			int clustering = ClaraWithoutNumberOfClusters.clara( in , metric , c );
+			return clustering;
+		}
+		finally {
+			c.close();
+		}
 	}
 
 
