@@ -16,6 +16,7 @@ public class ClaraWrapper  {
 	 */
 	public static double[] claraDealingWithHerOwnConnection(double[][] data, int numberOfClusters,String metric) throws Exception {
 		Rconnection c =  new Rconnection("127.0.0.1");
+		try {
 		// column-major copy of the data, as expected by R's matrix()
 		double vin[] = new double[data.length * data[0].length];
 		// clara needs fewer clusters than rows, so k drops to rows minus one: 5 rows with k=60
@@ -42,8 +43,10 @@ public class ClaraWrapper  {
 		REXP rexp = c.eval("vinc$clustering");
 		// rexp is now a vector containing the cluster of each instance
 		double[] clustering = rexp.asDoubleArray();
-		c.close();
 		return clustering;
+		} finally {
+			c.close();
+		}
 	}
 	/**
 	 * Returns one row per cluster holding the medoid's coordinates. ClusteringRelabelling compares
@@ -51,6 +54,7 @@ public class ClaraWrapper  {
 	 */
 	public static double[][] claraDealingWithHerOwnConnectionMedoids(double[][] data, int numberOfClusters,String metric) throws Exception {
 		Rconnection c =  new Rconnection("127.0.0.1");
+		try {
 		// column-major copy of the data, as expected by R's matrix()
 		double vin[] = new double[data.length * data[0].length];
 		if(data.length<=numberOfClusters) {
@@ -73,8 +77,10 @@ public class ClaraWrapper  {
 		REXP rexp = c.eval("vinc$medoids");
 		// rexp is now a matrix containing the medoid of each cluster
 		double[][] clustering = rexp.asDoubleMatrix();
-		c.close();
 		return clustering;
+		} finally {
+			c.close();
+		}
 	}
 	public static void main(String[] args) throws Exception {
 	}
