@@ -76,6 +76,7 @@ public class ClusteringRelabelling {
 			// next line 
 			ps.println();
 		}
+		ps.close();
 	}
 	/**
 	 * Maps 0..n-1 to the input row index of each medoid. A medoid with no exactly equal row is
