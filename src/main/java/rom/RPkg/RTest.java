@@ -8,6 +8,7 @@ public class RTest  {
 	public void Essai(String file,String out) throws RSrvException 
 	{
 		Rconnection c =  new Rconnection("127.0.0.1");					
+		try {
 		c.voidEval("require(cluster)");	
 		c.voidEval("require(MASS)");	
 		c.assign("file",file);
@@ -18,7 +19,9 @@ public class RTest  {
 		c.voidEval("mdsr1 <- isoMDS(as.matrix(r1)+0.0001,cmdscale(r1))");
 		c.voidEval("write.matrix(mdsr1$points, file = out, sep = \" \", 8)");
 		
-		c.close();
+		} finally {
+			c.close();
+		}
 	}
 	/**
 	 * NbLearing names a file whose first value is the number of learning rows. The first nblea
@@ -28,6 +31,7 @@ public class RTest  {
 	public void FromNDimensionTo2D(String NbLearing,String file,String outlearning,String outproto) throws RSrvException 
 	{
 		Rconnection c =  new Rconnection("127.0.0.1");	
+		try {
 		
 		c.voidEval("require(cluster)");	
 		c.voidEval("require(MASS)");	
@@ -46,6 +50,8 @@ public class RTest  {
 		c.voidEval("write.matrix(mdsr1$points[ 1:((nblea)) ,], file = outlearning, sep = \" \", 8)");//write the corresponding file for the learning base in outlearning
 		c.voidEval("write.matrix(mdsr1$points[ ((nblea)+1):nbline ,], file = outproto, sep = \" \", 8)");//write the corresponding file for the prototype base in outproto
 	
-	c.close();
+	} finally {
+		c.close();
+	}
 	}
 }
