@@ -1,7 +1,7 @@
 package rom.RomExceptionPkg;
 
 /**
- * getMessage() returns null. The text is kept only in the private Error field.
+ * getMessage() returns the text, which is also kept in the private Error field.
  */
 public class RomException extends Exception
 {
@@ -9,6 +9,7 @@ public class RomException extends Exception
 	private String Log=".\\LogError\\Log.txt";
 	public RomException( String e )
 	{
+		super(e);
 		Error=e;
 		if(e.equals("Node not Found"))
 		{
