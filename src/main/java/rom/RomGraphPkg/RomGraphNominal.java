@@ -259,9 +259,11 @@ public class RomGraphNominal
 	 */
 	public void AddEdge( RomEdgeNominal E ) 
 	{
-		// The new edge id is the edge count before insertion, so a graph filled only through
-		// AddEdge holds ids 0..n-1. Any id the caller set is overwritten.
+		// The new edge id is the edge count before insertion, or the next free id above it when
+		// that one is taken, so a graph filled only through AddEdge holds ids 0..n-1. Any id the
+		// caller set is overwritten.
 		int nbE = this.LstEdge.size();
+		while (LstEdge.containsKey(Integer.valueOf(nbE))) nbE++;
 		E.SetEdgeId( nbE);
 		Integer val = new Tools().ConvIntToInteger(E.GetEdgeId());
 		LstEdge.put( val, E);
@@ -461,7 +463,7 @@ public class RomGraphNominal
 		int intval2=0;
 		String[] ss;
 		String stringval = null;
-		BufferedReader in;
+		BufferedReader in = null;
 		String line;
 		try {
 			in = new BufferedReader(new FileReader(NameOfFile));
@@ -502,7 +504,7 @@ public class RomGraphNominal
 								intval=Integer.parseInt(ss[1]);
 								intval2=Integer.parseInt(ss[2]);
 								stringval= ss[3];
-							}catch(Exception e){System.out.println(line);System.out.println(ss[1]);System.out.println(ss[2]);System.out.println(ss[3]);new Tools().ReadConsole();}
+							}catch(RuntimeException e){System.out.println(line);throw e;}
 						}
 						RomEdgeNominal E = new RomEdgeNominal(intval, intval2, stringval);
 						AddEdge( E );
@@ -516,6 +518,8 @@ public class RomGraphNominal
 		} catch (IOException e) {
 			System.out.print("\nImpossible d'ouvrir le fichier suivant :"+NameOfFile+"_n");
 			e.printStackTrace();
+		} finally {
+			if (in != null) { try { in.close(); } catch (IOException ex) {} }
 		}
 	}
 
@@ -932,7 +936,7 @@ public class RomGraphNominal
 	/** Change ! modif the label of an edge by its given index rank */
 	public void ModifyLabelEdgeFromIndex(int index, String Label) throws RomException 
 	{
-		RomEdgeNominal E = this.GetEdgeFromIdEdge( index);
+		RomEdgeNominal E = this.GetEdgeFromIndex( index);
 		E.SetLabel(Label);
 	}
 
@@ -1009,6 +1013,7 @@ public class RomGraphNominal
 			// MakeIdNode checks the merged graph, which grows on each pass, so every node taken
 			// from g2a gets an id not yet used there.
 			int newidnode = GCrossOver.MakeIdNode();
+			while (GCrossOver.LstNode.containsKey(Integer.valueOf(newidnode)) || g2a.LstNode.containsKey(Integer.valueOf(newidnode))) newidnode++;
 			RomNodeNominal N =(RomNodeNominal)(en2.nextElement());
 			int oldid=N.GetIdNode();
 			// we first change the node id before adding it to the graph !!! important 
@@ -1423,8 +1428,10 @@ private void FillUpTabs(int[] AllIdNode)
 	{
 		String label = GetALabelNodeAtRandom( AllLabelNode);
 		int nbNode = this.LstNode.size();
-		// The new id is the node count plus one. Example: three nodes give id 4.
+		// The new id is the node count plus one, or the next free id above it when that one is
+		// taken. Example: three nodes with ids 0..2 give id 4.
 		int Idnode=nbNode+1 ;
+		while (LstNode.containsKey(Integer.valueOf(Idnode))) Idnode++;
 		RomNodeNominal N = new RomNodeNominal( Idnode, label);
 		return N;
 	}
