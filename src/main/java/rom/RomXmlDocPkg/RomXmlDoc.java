@@ -100,7 +100,9 @@ public class RomXmlDoc {
   try {
     // On utilise ici un affichage classique avec getPrettyFormat()
     XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
-    sortie.output(document, new FileOutputStream(fichier));
+    try (FileOutputStream flux = new FileOutputStream(fichier)) {
+      sortie.output(document, flux);
+    }
 }
 catch (java.io.IOException e) {}
 }
@@ -222,7 +224,9 @@ private void afficheALL(Document document){
               XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
 
               System.out.println(outputter.outputString(resultat)); // affiche le xml ..
-              outputter.output(resultat, new FileOutputStream("./resultat.xml"));// enregistre le résultat
+              try (FileOutputStream flux = new FileOutputStream("./resultat.xml")) {
+                outputter.output(resultat, flux);// enregistre le résultat
+              }
                                                                  }
               catch (Exception e) {
               e.printStackTrace(); // affichage de l'exception si besoin
