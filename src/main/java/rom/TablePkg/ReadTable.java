@@ -19,6 +19,7 @@ public class ReadTable {
     double[][] res=null;
     BufferedReader bf = new BufferedReader(new InputStreamReader(
         new FileInputStream(fichier)));
+    try {
     // trouver la premiere ligne non vide
     String firstLine = bf.readLine();
     while(firstLine!=null && firstLine.trim().length()==0)
@@ -53,6 +54,9 @@ public class ReadTable {
       }
     }
     return res;
+    } finally {
+      bf.close();
+    }
   }
   /**
    * Needs at least one row and n no greater than the row width.
