@@ -210,6 +210,13 @@ public class Tools {
 	public void ExecuteEXE(String command) {
 		try {
 			Process p = Runtime.getRuntime().exec(command);
+			new Thread(() -> {
+				try {
+					p.getErrorStream().transferTo(System.err);
+				} catch (IOException e) {
+					System.out.println("Cannot read errors of " + command + ": " + e.getMessage());
+				}
+			}).start();
 			p.getInputStream().transferTo(System.out);
 			p.waitFor();
 		} catch (IOException e) {
