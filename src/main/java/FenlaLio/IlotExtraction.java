@@ -383,10 +383,10 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 	public static void T5() throws Exception
 	{
 		String message="Choose the Raster Source directory";
-		JOptionPane.showMessageDialog(new JFrame(),message);
+		JOptionPane.showMessageDialog(null,message);
 		String dirRaster=new DirectoryManager().ChooseDirectoryGuiAWT();
 		message="Choose the Ouput Directory";
-		JOptionPane.showMessageDialog(new JFrame(),message);
+		JOptionPane.showMessageDialog(null,message);
 		String dirout=new DirectoryManager().ChooseDirectoryGuiAWT();
 		System.out.println("Dir Raster  "+dirRaster);
 		System.out.println("Dir Out  "+dirout);
@@ -552,7 +552,7 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 		FC.setCurrentDirectory(new File("."));
 		FC.setDialogTitle("FileDirectory");
 		FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);	
-		if(FC.showOpenDialog(new JFrame())==0)
+		if(FC.showOpenDialog(null)==0)
 		{
 			String relative=FC.getSelectedFile().getAbsolutePath();
 			return relative;
@@ -568,10 +568,10 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 	
 		
 String message="Choose the Ground Truth directory";
-JOptionPane.showMessageDialog(new JFrame(),message);
+JOptionPane.showMessageDialog(null,message);
 File dirGT=new GuiDirectoryChooser().GetDirectory().getSelectedFile();
 message="Choose the Raster Source directory";
-JOptionPane.showMessageDialog(new JFrame(),message);
+JOptionPane.showMessageDialog(null,message);
 String dirRaster=ChooseImageDir();
 System.out.println("Dir GT  "+dirGT);
 System.out.println("Dir Raster  "+dirRaster);

@@ -231,7 +231,7 @@ public class HandlingImage {
 	     filter.addExtension("png");
 	     filter.setDescription("TIF Uncompressed file format most wanted");
 	     FC.setFileFilter(filter);
-	     if (FC.showOpenDialog(new JFrame())==JFileChooser.APPROVE_OPTION)
+	     if (FC.showOpenDialog(null)==JFileChooser.APPROVE_OPTION)
 	     {	
 	    	 new DirectoryManager();
 	    	 String relative=DirectoryManager.getDiffPath(new File("."), FC.getSelectedFile());
@@ -251,7 +251,7 @@ public class HandlingImage {
           FC.setDialogTitle("FileChooser");
           FC.setFileSelectionMode(JFileChooser.FILES_ONLY);
           
-         if (FC.showOpenDialog(new JFrame())==JFileChooser.APPROVE_OPTION)
+         if (FC.showOpenDialog(null)==JFileChooser.APPROVE_OPTION)
 	     {
 	    	 
 	    	 new DirectoryManager();
@@ -517,7 +517,7 @@ public class HandlingImage {
             FC.setDialogTitle("FileChooser");
             FC.setFileSelectionMode(JFileChooser.FILES_ONLY);
             
-           if (FC.showSaveDialog(new JFrame())==JFileChooser.APPROVE_OPTION)
+           if (FC.showSaveDialog(null)==JFileChooser.APPROVE_OPTION)
   	     {
   	    	 
   	    	 String relative=FC.getSelectedFile().getAbsolutePath();

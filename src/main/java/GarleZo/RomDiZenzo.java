@@ -133,7 +133,7 @@ public class RomDiZenzo {
 			e1.printStackTrace();
 			new Tools().ReadConsole();
 			String message=e1.getMessage();
-			JOptionPane.showMessageDialog(new JFrame(),message);
+			JOptionPane.showMessageDialog(null,message);
 			}
 		return RM;
 	

@@ -122,7 +122,7 @@ public class FrameMain extends JFrame {
 		chooser.setCurrentDirectory(new java.io.File("."));
 		chooser.setDialogTitle("FileChooser");
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		if (chooser.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) { 
+		if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) { 
 			String path=chooser.getSelectedFile().getAbsolutePath();
 			return path;
 		}
@@ -142,7 +142,7 @@ public class FrameMain extends JFrame {
 		chooser.setCurrentDirectory(new java.io.File("."));
 		chooser.setDialogTitle("FileDirectory");
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (chooser.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) { 
+		if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) { 
 			String path=chooser.getSelectedFile().getAbsolutePath();
 			return path;
 		}

@@ -74,12 +74,12 @@ public class GABatchVoc {
 	public static void main(String[] args) {
 		
 		String message="Choose the Model or MetaModel (g file): "; 
-	    JOptionPane.showMessageDialog(new JFrame(),  message);
+	    JOptionPane.showMessageDialog(null,  message);
 		String gbame=new DirectoryManager().ChooseFileGuiAWT();
 		RomGraphNominal G = new RomGraphNominal(1,"none",gbame);
 		G.ExtractFingerPrint();
 		message="Choose the VOC2008 Dir"; 
-	    JOptionPane.showMessageDialog(new JFrame(),  message);
+	    JOptionPane.showMessageDialog(null,  message);
 		String VOCPath=new DirectoryManager().ChooseDirectoryGuiAWT();
 		
 		// Create output directory

@@ -39,7 +39,7 @@ public class HeadTraining {
 		FC.setDialogTitle("FileDirectory");
 		FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		// If the dialog is cancelled, s stays null and nothing is processed.
-		if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+		if (FC.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 			DirectoryManager DM = new DirectoryManager();
 			s = DirectoryManager.getDiffPath(new File("."), FC
 					.getSelectedFile());

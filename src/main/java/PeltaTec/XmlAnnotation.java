@@ -256,7 +256,7 @@ public class XmlAnnotation {
 		FC.setCurrentDirectory(new File("D:\\UserData/Recherche/VOC_Contest/VOCdevkit/VOC2008/"));
 		FC.setDialogTitle("FileDirectory");
 		FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+		if (FC.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 			DirectoryManager DM = new DirectoryManager();
 			s = DirectoryManager.getDiffPath(new File("."), FC.getSelectedFile());
 		}

@@ -92,44 +92,44 @@ public class Batch {
 	private static void batchnbrunGui()
 	{
 		String message = "Choose the Graph Training Set";
-		JOptionPane.showMessageDialog(new JFrame(), message);
+		JOptionPane.showMessageDialog(null, message);
 		String training = ChooseImageDir();
 		message = "Choose the graph test set.";
-		JOptionPane.showMessageDialog(new JFrame(), message);
+		JOptionPane.showMessageDialog(null, message);
 		String test = ChooseImageDir();
 		
 		String Mess = "Choose the number of classes : "; 
-		String s = (String)JOptionPane.showInputDialog( new JFrame(), Mess, "# classes"	, JOptionPane.INFORMATION_MESSAGE, null, null, "-1");
+		String s = (String)JOptionPane.showInputDialog( null, Mess, "# classes"	, JOptionPane.INFORMATION_MESSAGE, null, null, "-1");
 		// Parsing throws NumberFormatException if the text is not a number or the dialog was
 		// cancelled.
 		int nbclass = new Integer(s).intValue();
 		
 		Mess = "Choose the class pattern : "; 
-		s = (String)JOptionPane.showInputDialog( new JFrame(), Mess,"Choose the class pattern : (ie symbol1, symbol2, symbol3 --> class pattern = symbol)", JOptionPane.INFORMATION_MESSAGE, null, null, "symbol");
+		s = (String)JOptionPane.showInputDialog( null, Mess,"Choose the class pattern : (ie symbol1, symbol2, symbol3 --> class pattern = symbol)", JOptionPane.INFORMATION_MESSAGE, null, null, "symbol");
 		String classpattern = s;
 		
 		Mess = "Choose the number of prototypes per class : "; 
-		s = (String)JOptionPane.showInputDialog(new JFrame(), Mess,"# prototypes : ", JOptionPane.INFORMATION_MESSAGE, null, null, "1");
+		s = (String)JOptionPane.showInputDialog(null, Mess,"# prototypes : ", JOptionPane.INFORMATION_MESSAGE, null, null, "1");
 		int nbproto = new Integer(s).intValue();
 		
 		Mess = "Choose the Population Size : "; 
-		s = (String)JOptionPane.showInputDialog( new JFrame(), Mess, "# Population : ", JOptionPane.INFORMATION_MESSAGE, null, null, "200");
+		s = (String)JOptionPane.showInputDialog( null, Mess, "# Population : ", JOptionPane.INFORMATION_MESSAGE, null, null, "200");
 		int popusize = new Integer(s).intValue();
 		
 		Mess = "Choose the Number Of Cycles : "; 
-		s = (String)JOptionPane.showInputDialog(new JFrame(), Mess,"# Cycles : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "100");
+		s = (String)JOptionPane.showInputDialog(null, Mess,"# Cycles : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "100");
 		int nbcycles = new Integer(s).intValue();
 		
 		Mess = "Choose the Number Of Runs : "; 
-		s = (String)JOptionPane.showInputDialog(new JFrame(), Mess,"# Run : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "100");
+		s = (String)JOptionPane.showInputDialog(null, Mess,"# Run : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "100");
 		int nbrun = new Integer(s).intValue();
 		
 		Mess = "Choose the BaseName : "; 
-		s = (String)JOptionPane.showInputDialog(new JFrame(), Mess,"# Name : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "alpha");
+		s = (String)JOptionPane.showInputDialog(null, Mess,"# Name : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "alpha");
 		String basename = s;
 		
 		Mess = "Choose the mutation rate : "; 
-		s = (String)JOptionPane.showInputDialog(new JFrame(), Mess,"# rate : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "0.1");
+		s = (String)JOptionPane.showInputDialog(null, Mess,"# rate : "	, JOptionPane.INFORMATION_MESSAGE, null, null, "0.1");
 		double mutrate = new Double(s).doubleValue();	
 
 		int nbcycle = nbcycles;
@@ -340,7 +340,7 @@ public class Batch {
         FC.setDialogTitle("FileChooser");
         FC.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-        if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (FC.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
             File file1 = FC.getSelectedFile();
             String relative = file1.getAbsolutePath();
             return relative;
@@ -363,7 +363,7 @@ public class Batch {
         FC.setDialogTitle("FileDirectory");
         FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-        if (FC.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (FC.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
             File file1 = FC.getSelectedFile();
             String relative = file1.getAbsolutePath();
             return relative;

@@ -175,7 +175,7 @@ public class DisplayFourSynchronizedImages  extends DisplayThreeSynchronizedImag
 	    	FC.setFileSelectionMode(JFileChooser.FILES_ONLY);
 	     	     	
 	    	
-	    	if(FC.showOpenDialog(new JFrame())==JFileChooser.APPROVE_OPTION){
+	    	if(FC.showOpenDialog(null)==JFileChooser.APPROVE_OPTION){
 	    	    
 	    	    String relative = FC.getSelectedFile().getAbsolutePath();
 	    	    

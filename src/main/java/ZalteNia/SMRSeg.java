@@ -69,7 +69,7 @@ public class SMRSeg {
 
 
         String message="please, Choose an image:";
-        JOptionPane.showMessageDialog(new JFrame(),message);
+        JOptionPane.showMessageDialog(null,message);
         String imname=new DirectoryManager().ChooseFileGuiAWT();
         //get image source
         PlanarImage imsource=new HandlingImage().ReadImage(imname);
@@ -89,12 +89,12 @@ public class SMRSeg {
          String ontology=new DirectoryManager().ChooseFileGuiAWT();
 
         message="Please, choose an image ontology : ImageOntology.owl";
-        JOptionPane.showMessageDialog(new JFrame(),message);
+        JOptionPane.showMessageDialog(null,message);
         String NameSpace ="http://www.semanticweb.org/ontologies/2008/11/";
         SMR.RagToOwl(ontology,"./newont.owl", NameSpace);
         message="Please, Find the generated indiviudals into the following Ontology : ./newont.owl \n Theses individuals can be used for reasoning (classification categorisation) into the Prot\u00e9g\u00e9 Application (Pellet reasoner)"
                                         +"please make sure, your Prot\u00e9g\u00e9 version is compatible with OWL API 2.0.";
-        JOptionPane.showMessageDialog(new JFrame(),message);
+        JOptionPane.showMessageDialog(null,message);
 
     }
 

@@ -26,7 +26,7 @@ public class FromGXL2G {
 
 	public static void main(String[] args) throws JDOMException, IOException {
 		String message="Choose the GLX Graph Directory ";
-		JOptionPane.showMessageDialog(new JFrame(), message); 
+		JOptionPane.showMessageDialog(null, message); 
 		String dir=FromGXL2G.ChooseImageDir();
 		if(dir==null)
 			return;
@@ -205,7 +205,7 @@ public class FromGXL2G {
 		FC.setDialogTitle("FileDirectory");
 		FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		String relative="";
-		int returnVal=FC.showOpenDialog(new JFrame());
+		int returnVal=FC.showOpenDialog(null);
 		if (returnVal==JFileChooser.APPROVE_OPTION)
 		{
 			relative=FC.getSelectedFile().getAbsolutePath();

@@ -21,12 +21,12 @@ public class GraphDataBaseManager
 	private static void t2() throws IOException
 	{
 		String message = "Choose the Graph Set (many directories)";
-		JOptionPane.showMessageDialog(new JFrame(), message);
+		JOptionPane.showMessageDialog(null, message);
 		String dir1 = ChooseImageDir();
 		if (dir1==null) return;
 		
 		message = "Choose the Output Graph Set (One directory)";
-		JOptionPane.showMessageDialog(new JFrame(), message);
+		JOptionPane.showMessageDialog(null, message);
 		// A "/" is appended so file names can be concatenated onto it. If the choice is cancelled,
 		// the prefix becomes "null/".
 		String out = new StringBuilder(String.valueOf(ChooseImageDir())).append("/").toString();
@@ -54,7 +54,7 @@ public class GraphDataBaseManager
 	 	   	   FC.setDialogTitle("FileDirectory");
 	 	   	   FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 	 	   	 	 	 		 	   	
-	 		   int result = FC.showOpenDialog(new JFrame());
+	 		   int result = FC.showOpenDialog(null);
 	 		   if (result == JFileChooser.APPROVE_OPTION) 
 	 		   {
 	 		       String relative = FC.getSelectedFile().getAbsolutePath();
