@@ -80,6 +80,30 @@ public class PolygonSVGToolsTest {
 		assertEquals(4, dxf.split("\nLINE").length - 1);
 	}
 
+	/** The inverse world-file transform of a north-up world file (negative E) gives back the pixel coordinates of a line. */
+	@Test
+	public void testUndoSpatialAdjustmentWithNorthUpWorldFile() throws Exception {
+		File in = write("geo.svg", "<line x1=\"102\" y1=\"496\" x2=\"104\" y2=\"492\"/>");
+		File tfw = tmp.newFile("geo.tfw");
+		Files.write(tfw.toPath(), "2\n0\n0\n-2\n100\n500\n".getBytes());
+		File out = new File(tmp.getRoot(), "pix.svg");
+		new SvgHandler().UndoSpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
+		String svg = read(out);
+		assertTrue(svg, svg.contains("x1=\"1.0\" y1=\"2.0\" x2=\"2.0\" y2=\"4.0\""));
+	}
+
+	/** A line with decimal coordinates is georeferenced like any other. */
+	@Test
+	public void testSpatialAdjustmentOfLineWithDecimalCoordinates() throws Exception {
+		File in = write("dec.svg", "<line x1=\"0.5\" y1=\"1.5\" x2=\"2\" y2=\"3\"/>");
+		File tfw = tmp.newFile("dec.tfw");
+		Files.write(tfw.toPath(), "2\n0\n0\n-2\n100\n500\n".getBytes());
+		File out = new File(tmp.getRoot(), "dec-geo.svg");
+		new SvgHandler().SpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
+		String svg = read(out);
+		assertTrue(svg, svg.contains("x1=\"101.0\" y1=\"497.0\" x2=\"104.0\" y2=\"494.0\""));
+	}
+
 	/** PathParserTool's main prints the points of each path of the file .\tmppath.svg in the working directory. */
 	@Test
 	public void testPathParserToolMainPrintsThePointsOfEachPath() throws Exception {

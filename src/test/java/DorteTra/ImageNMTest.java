@@ -1,5 +1,6 @@
 package DorteTra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -38,5 +39,16 @@ public class ImageNMTest {
 		assertTrue(titles.toString(), titles.contains("Image temp"));
 		assertTrue(titles.toString(), titles.contains("Histogram of lena"));
 		Gui.DialogRobot.disposeAll();
+	}
+
+	/** The 3x3 mean keeps a flat grey of 20, and pure red turns to grey 0.299*255, about 76. */
+	@Test
+	public void meanKernelAndGreyWeights() {
+		BufferedImage flat = new BufferedImage(8, 8, BufferedImage.TYPE_BYTE_GRAY);
+		for (int i = 0; i < 64; i++) flat.getRaster().setSample(i % 8, i / 8, 0, 20);
+		assertEquals(20, new ImageNM(flat).convolveByMoyen3x3().getData().getSample(4, 4, 0));
+		BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 16; i++) red.setRGB(i % 4, i / 4, 0xff0000);
+		assertEquals(76, new ImageNM(red).convert2GrayLevel().getData().getSampleDouble(1, 1, 0), 1);
 	}
 }

@@ -2,12 +2,15 @@ package FennoRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
 import java.io.File;
+import java.util.Hashtable;
 
 import javax.media.jai.PlanarImage;
 
@@ -17,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import ij.IJ;
 import ij.ImagePlus;
+import rom.ImageProcessingPkg.PixelLight;
 
 public class HandlingImageTest {
 	@Rule
@@ -84,5 +88,26 @@ public class HandlingImageTest {
 	@Test(expected = IllegalArgumentException.class)
 	public void binarisingAGreyImageIsRefused() {
 		hi.Binaryzation(PlanarImage.wrapRenderedImage(new BufferedImage(8, 8, BufferedImage.TYPE_BYTE_GRAY)), 128);
+	}
+
+	/** DilateErodeErodeDilate closes then opens: a one-pixel hole in the square is filled and the square keeps its size. */
+	@Test
+	public void closingThenOpeningFillsHoleAndKeepsSquare() {
+		BufferedImage im = page();
+		im.setRGB(35, 30, 0);
+		Raster r = hi.DilateErodeErodeDilate(hi.Binaryzation(PlanarImage.wrapRenderedImage(im), 128)).getData();
+		assertEquals(1, r.getSample(35, 30, 0));
+		assertEquals(1, r.getSample(20, 15, 0));
+		assertEquals(0, r.getSample(19, 15, 0));
+	}
+
+	/** Near the bottom-right corner the neighbourhood is cut at the raster edge instead of wrapping round. */
+	@Test(timeout = 5000)
+	public void neighborhoodAtTheBottomRightCorner() {
+		WritableRaster r = new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB).getRaster();
+		Hashtable<?, ?> px = hi.getNeighborhood(4, 4, r, 2);
+		assertEquals(8, px.size());
+		for (Object o : px.values())
+			assertTrue(((PixelLight) o).GetX() >= 2 && ((PixelLight) o).GetY() >= 2);
 	}
 }

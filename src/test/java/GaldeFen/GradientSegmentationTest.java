@@ -136,4 +136,21 @@ public class GradientSegmentationTest {
 		assertFalse("Red".equals(model.GetNodeFromIdNode(blueNow.Id).GetLabel()));
 		assertNotNull(blue);
 	}
+
+	/** Optimize(false) raises the red thresholds (OptimizeLessLess); one already at 100 % stays at 100. */
+	@Test
+	public void testRedThresholdAtHundredStaysAtHundred() {
+		GradienSeg gs = new GradienSeg(quadrants(), 0, param(5.0));
+		gs.Process();
+		RedExtraction re = new RedExtraction(2, new Hashtable<Integer, Double>());
+		re.SetInput(gs.Output());
+		RomGraphNominal errors = new RomGraphNominal(true, 1);
+		for (RegionLight r : gs.RM.Regions.values()) {
+			re.Parameters.put(r.Id, 100.0);
+			errors.AddNode(new RomNodeNominal(r.Id, "Red"));
+		}
+		re.Optimize(false, errors);
+		for (RegionLight r : gs.RM.Regions.values())
+			assertEquals(100.0, re.Parameters.get(r.Id), 0);
+	}
 }

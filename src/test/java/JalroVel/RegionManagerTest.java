@@ -94,4 +94,25 @@ public class RegionManagerTest {
 		assertEquals(12, p.npoints); // every border pixel once
 		assertTrue(svg.contains("fill:#ff0000"));
 	}
+
+	/** Background farther than three pixels from any labelled block stays a label-0 region. */
+	@Test
+	public void fastManagerKeepsWideBackgroundAsLabelZero() throws Exception {
+		PlanarImage lab = draw(20, 20, new Color(0, 0, 1), new Rectangle(5, 5, 5, 5));
+		RegionManagerFast RMF = new RegionManagerFast(lab, draw(20, 20, RED, new Rectangle(0, 0, 20, 20)));
+		assertEquals(2, RMF.Regions.size());
+		assertTrue(RMF.Regions.containsKey("0"));
+	}
+
+	/** A green region's SVG fill keeps all six hex digits. */
+	@Test
+	public void regionSvgFillKeepsLeadingZeros() throws Exception {
+		RegionLight r = new RegionLight();
+		for (int x = 0; x < 3; x++)
+			for (int y = 0; y < 3; y++)
+				r.AddPixel(new rom.ImageProcessingPkg.PixelLight(x, y, 0x00ff00));
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		r.ToSVG(new PrintStream(out, true), 0, 0);
+		assertTrue(out.toString(), out.toString().contains("fill:#00ff00;"));
+	}
 }

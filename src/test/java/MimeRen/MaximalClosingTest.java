@@ -57,6 +57,26 @@ public class MaximalClosingTest {
 		assertNotEquals(r.getSample(220, 220, 0), r.getSample(10, 10, 0));
 	}
 
+	/** A crop narrower than the 400 px band (300 px, padded to 340) still gives the ilot: the band is cut to the image. */
+	@Test
+	public void testNarrowCropClipsTheBand() throws Exception {
+		BufferedImage im = new BufferedImage(300, 300, BufferedImage.TYPE_BYTE_BINARY);
+		Graphics2D g = im.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 300, 300);
+		g.setColor(Color.black);
+		g.setStroke(new BasicStroke(3));
+		g.drawRect(100, 100, 100, 100);
+		g.drawLine(150, 100, 150, 200);
+		g.dispose();
+		new File("Output").mkdirs();
+		Raster r = new MaximalClosing(PlanarImage.wrapRenderedImage(im), "./Output/ilot.svg", 150, 150).out.getData();
+		assertEquals(340, r.getWidth());
+		assertEquals(1, r.getSample(170, 170, 0)); // inside the ilot, at 120..220 in the padded frame
+		assertEquals(0, r.getSample(100, 170, 0));
+		assertEquals(0, r.getSample(240, 170, 0));
+	}
+
 	/** Colour labels become 1, 2, 3 ... in order of first appearance, equal colours equal labels. */
 	@Test
 	public void testColourLabelsBecomeSequentialLabels() throws Exception {

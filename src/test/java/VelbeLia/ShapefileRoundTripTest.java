@@ -97,6 +97,17 @@ public class ShapefileRoundTripTest {
         assertTrue(read.stream().anyMatch(g -> g.equalsExact(polygon(pts(0, 0, 10, 0, 10, 10, 0, 10, 0, 0)))));
     }
 
+    /** AlbeRen.SvgToShape: a polygon without a style attribute is converted too. */
+    @Test
+    public void svgPolygonWithoutStyleBecomesShapefileRecord() throws Exception {
+        File svg = new File(tmp.getRoot(), "in.svg"), shp = new File(tmp.getRoot(), "plain.shp");
+        Files.write(svg.toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\">\n"
+                + "<polygon points=\"0,0 10,0 10,10\" fill=\"red\"/>\n</svg>\n").getBytes());
+        new AlbeRen.SvgToShape(svg.getPath(), shp.getPath());
+        assertTrue("no shapefile written", shp.exists());
+        assertEquals(1, new ShapeReader(shp.getPath()).Polygons.size());
+    }
+
     private static List<Point2D> pts(double... xy) {
         List<Point2D> l = new ArrayList<Point2D>();
         for (int i = 0; i < xy.length; i += 2) l.add(new Point2D.Double(xy[i], xy[i + 1]));

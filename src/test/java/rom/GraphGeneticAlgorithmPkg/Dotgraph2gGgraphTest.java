@@ -23,4 +23,14 @@ public class Dotgraph2gGgraphTest {
 		assertTrue(new File(dst + "\\s1.g").exists());
 		assertTrue(new File(dst + "\\basetrainingsymbol.arff").exists());
 	}
+
+	/** A .dot name without "res_" is kept as it is: s2.svg.dot becomes target\s2.g. */
+	@Test
+	public void dotNameWithoutResPrefixIsKept() throws Exception {
+		String src = tmp.newFolder("src").getPath(), dst = tmp.newFolder("dst").getPath();
+		new Tools().WriteStringInTextFile(src + "/s2.svg.dot",
+				"digraph G {\n 0 [label=\"p\"];\n 1 [label=\"p\"];\n0->1 [label=\"(above,3)\"];\n}");
+		Dotgraph2gGgraph.FromDotTOg(src, dst);
+		assertTrue(new File(dst + "\\s2.g").exists());
+	}
 }

@@ -14,7 +14,8 @@ public class PCAOnImageTest {
 
 	/**
 	 * On a grey ramp every colour lies on the diagonal, so the first principal axis is
-	 * (1,1,1)/sqrt(3) and the other variances vanish; AntiFading writes an image of the same size.
+	 * (1,1,1)/sqrt(3) and the other variances vanish; AntiFading writes an image of the same size,
+	 * which rate 1 keeps grey, and the correlations have 1 on their diagonal.
 	 */
 	@Test
 	public void greyRampHasTheDiagonalAsFirstAxis() throws Exception {
@@ -34,5 +35,12 @@ public class PCAOnImageTest {
 		assertArrayEquals(new double[] { 115, 115, 115 }, pca.getMeanVector(), 1e-9);
 		pca.AntiFading("rampout.tif", 1.2);
 		assertEquals(16, ImageIO.read(new File("rampout.tif")).getWidth());
+		double[][] cor = pca.getCorrelationMatrix();
+		assertArrayEquals(new double[] { 1, 1, 1 }, new double[] { cor[0][0], cor[1][1], cor[2][2] }, 1e-9);
+		// with rate 1 only the first axis, the grey diagonal, is scaled, so the ramp stays grey
+		pca.AntiFading("rampgrey.tif", 1.0);
+		int[] p = ImageIO.read(new File("rampgrey.tif")).getRaster().getPixel(0, 0, (int[]) null);
+		assertEquals(p[0], p[1], 1);
+		assertEquals(p[0], p[2], 1);
 	}
 }

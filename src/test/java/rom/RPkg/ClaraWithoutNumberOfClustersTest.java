@@ -1,5 +1,6 @@
 package rom.RPkg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ public class ClaraWithoutNumberOfClustersTest {
 		assertTrue(out.toString(), out.toString().contains("PROCEED WITH 3"));
 	}
 
-	/** Uniform noise in 8 dimensions has no cluster structure (best silhouette under 0.3). */
+	/** Uniform noise in 8 dimensions has no cluster structure (best silhouette under 0.3): one cluster. */
 	@Test
 	public void testNoiseHasNoClusterStructure() throws Exception {
 		java.util.Random r = new java.util.Random(1);
@@ -41,11 +42,13 @@ public class ClaraWithoutNumberOfClustersTest {
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
+		int k;
 		try {
-			ClaraWithoutNumberOfClusters.claraWithoutConnection(in, ClaraWithoutNumberOfClusters.EUCLIDEAN);
+			k = ClaraWithoutNumberOfClusters.claraWithoutConnection(in, ClaraWithoutNumberOfClusters.EUCLIDEAN);
 		} finally {
 			System.setOut(old);
 		}
 		assertTrue(out.toString(), out.toString().contains("NO CLUSTER STRUCTURE FOUND"));
+		assertEquals(1, k);
 	}
 }

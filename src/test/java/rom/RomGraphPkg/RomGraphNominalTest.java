@@ -97,4 +97,14 @@ public class RomGraphNominalTest {
 		assertEquals(0.0, g1.Distance(g1, RomGraphNominal.EditDistance), 0);
 		assertEquals(2.0, g1.Distance(g2, RomGraphNominal.EditDistance), 0);
 	}
+
+	/** An edge added after a deletion gets a free id and leaves the other edges in place. */
+	@Test
+	public void addEdgeAfterDeleteEdgeKeepsAllEdges() throws Exception {
+		RomGraphNominal g = ReadG("v 1 a\nv 2 b\nv 3 c\nd 1 2 x\nd 2 3 y\nd 1 3 z\n");
+		g.DeleteEdge(0);
+		g.AddEdge(new RomEdgeNominal(3, 1, "w"));
+		assertEquals(3, g.GetNbedges());
+		assertEquals("z", g.GetEdgeFromIdEdge(2).GetLabel());
+	}
 }

@@ -37,4 +37,11 @@ public class ReadTableTest {
 		Files.write(f.toPath(), "1 x\n".getBytes());
 		ReadTable.readTable(f.getPath());
 	}
+
+	/** An empty file reads as an empty table. */
+	@Test
+	public void testEmptyFileGivesAnEmptyTable() throws Exception {
+		File f = File.createTempFile("table", ".txt");
+		assertEquals(0, ReadTable.readTable(f.getPath()).length);
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
@@ -50,5 +51,24 @@ public class ExtractorRulesTest {
     public void emptyImageGivesZeroMomentsNotAnError() {
         double[] z = new ZernikeMoment().get6ZernikeMoment(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB));
         assertEquals(0.0, z[0], 0);
+    }
+
+    /** On a wide image of horizontal stripes a shift of two columns keeps every pixel in its row: autocorrelation 1. */
+    @Test
+    public void autocorrelationShiftsAlongTheRows() {
+        BufferedImage im = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 10; y += 2)
+            for (int x = 0; x < 20; x++)
+                im.setRGB(x, y, 0xFFFFFF);
+        Vector c = new Autocorrelation().getFeatureVector(new ZendavexImage(im), 2, 0);
+        assertEquals(1.0, (Double) c.get(0), 1e-9);
+    }
+
+    /** The order (2,0) Legendre moment of one pixel at the centre of its box is P2(0) = -1/2. */
+    @Test
+    public void legendreMomentOfOrderTwo() {
+        int[] buf = { 0, 0, 0, 0, 1, 0, 0, 0, 0 };
+        Vector m = new LegendreMoment().getFeatureVector(buf, new Dimension(3, 3), new int[] { 0, 2, 0, 2 }, 2, 0);
+        assertEquals(-0.5, (Double) m.get(0), 1e-12);
     }
 }

@@ -1,6 +1,7 @@
 package rom.ImageProcessingPkg.ColorSpacePkg;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -8,6 +9,9 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+
+import rom.ImageProcessingPkg.RomColor;
+import rom.ImageProcessingPkg.RomPixel;
 
 public class ChangeColorSpaceTest {
 
@@ -25,5 +29,14 @@ public class ChangeColorSpaceTest {
 		int[] p = ImageIO.read(new File("ccsout")).getRaster().getPixel(0, 0, (int[]) null);
 		// (v - 1) / 254 * 255, rounded
 		assertArrayEquals(new int[] { 128, 63, 0 }, p);
+	}
+
+	/** Normalised C2 runs from 0 at yellow (255,255,1) to 1 at blue (1,1,255); Lab a* peaks at 1 on magenta. */
+	@Test
+	public void normalisedComponentsStayBetweenZeroAndOne() throws Exception {
+		ChangeColorSpace ccs = new ChangeColorSpace(ChangeColorSpace.illuminantD65);
+		assertEquals(1, ccs.getNormalizedComponentSpace(new RomPixel(0, 0, new RomColor(1, 1, 255)), 5), 1e-9);
+		assertEquals(0, ccs.getNormalizedComponentSpace(new RomPixel(0, 0, new RomColor(255, 255, 1)), 5), 1e-9);
+		assertEquals(1, ccs.getNormalizedComponentSpace(new RomPixel(0, 0, new RomColor(255, 0, 255)), 7), 1e-9);
 	}
 }

@@ -55,4 +55,16 @@ public class CCIOTest {
 		assertNotEquals(byGroup[0], byGroup[2]);
 		assertTrue(new File(clean + ".graph.part.mst.3.jpg").length() > 0);
 	}
+
+	/** The graph header counts only the edges written: a near pair of big boxes has weight 0. */
+	@Test
+	public void testGraphHeaderCountsWrittenEdges() throws Exception {
+		Files.write(new File("cc.txt").toPath(), "100\n100\n3\n0 50 0 0 9 4\n1 50 10 0 9 4\n2 1 90 90 0 0".getBytes());
+		CCIO ccio = new CCIO();
+		ccio.readCCFile("cc.txt");
+		ccio.createGraph("cc.graph", 0);
+		List<String> lines = Files.readAllLines(new File("cc.graph").toPath());
+		assertEquals("3 2 1", lines.get(0).trim());
+		assertEquals("3 302", lines.get(1).trim());
+	}
 }

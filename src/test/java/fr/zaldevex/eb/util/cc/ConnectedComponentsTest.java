@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
+import cern.colt.list.IntArrayList;
+
 import eb.refactor.DrawnSymbols;
 
 public class ConnectedComponentsTest {
@@ -55,5 +57,17 @@ public class ConnectedComponentsTest {
 		BufferedImage bar = (BufferedImage) m.get(new DoubleKey(5, 5, 9, 4));
 		assertEquals(10, bar.getWidth());
 		assertEquals(5, bar.getHeight());
+	}
+
+	/** A lone black pixel is one component; an all-white image writes a file with no components. */
+	@Test
+	public void testSinglePixelAndBlankImage() throws Exception {
+		BufferedImage img = DrawnSymbols.blank(20, 20);
+		img.setRGB(5, 5, 0xff000000);
+		IntArrayList[] cc = new ConnectedComponents(img).getCC();
+		assertEquals(1, cc.length);
+		assertEquals(1, cc[0].size());
+		new ConnectedComponents(DrawnSymbols.blank(20, 20)).writeToFile("blank.txt");
+		assertEquals(Arrays.asList("20", "20", "0"), Files.readAllLines(new File("blank.txt").toPath()));
 	}
 }
