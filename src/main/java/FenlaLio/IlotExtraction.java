@@ -552,7 +552,7 @@ private Rectangle getBoundingBoxOfAllCCs(PlanarImage imRoseOfWinds2) throws Exce
 		FC.setCurrentDirectory(new File("."));
 		FC.setDialogTitle("FileDirectory");
 		FC.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);	
-		if(FC.showOpenDialog(null)==0)
+		if(FC.showOpenDialog(null)==JFileChooser.APPROVE_OPTION)
 		{
 			String relative=FC.getSelectedFile().getAbsolutePath();
 			return relative;
