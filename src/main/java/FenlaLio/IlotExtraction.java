@@ -29,7 +29,6 @@ import java.util.Hashtable;
 
 import javax.media.jai.PlanarImage;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import rom.FileManagment.DirectoryManager;

@@ -34,7 +34,6 @@ import javax.media.jai.PlanarImage;
 import javax.media.jai.RenderedOp;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 
 import psi.ipl.ImageLine;
 import psi.ipl.ImageLineGraph;

@@ -8,7 +8,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
 
 import javax.media.jai.PlanarImage;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import rom.ImageProcessingPkg.Binaryzation;

@@ -14,7 +14,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;

@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.media.jai.PlanarImage;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.jdom.Document;

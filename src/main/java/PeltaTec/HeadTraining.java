@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 
 import rom.FileManagment.DirectoryManager;
 

@@ -19,7 +19,6 @@ import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 
 import org.jdom.Document;
 import org.jdom.Element;

@@ -11,7 +11,6 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;

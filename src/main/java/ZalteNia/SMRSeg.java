@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.media.jai.PlanarImage;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import jp.co.draratro.csl.nielsen.phoenix.srm.SrmDocument;

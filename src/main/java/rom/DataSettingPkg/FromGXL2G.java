@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.List;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.jdom.Document;

@@ -7,7 +7,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import rom.RomGraphPkg.RomEdgeNominal;
