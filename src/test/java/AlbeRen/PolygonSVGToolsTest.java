@@ -60,48 +60,45 @@ public class PolygonSVGToolsTest {
 	/** SvgHandler georeferences polylines (PointsParserTool), paths (PathParserTool) and lines with a world file. */
 	@Test
 	public void testSpatialAdjustmentWritesSvgCsvAndDxf() throws Exception {
-		File in = write("map.svg", "<polyline points=\"1,2 3,4\"/>\n<path d=\"M5 6L7 8l1 1\"/>\n"
-				+ "<line x1=\"0\" y1=\"0\" x2=\"1\" y2=\"1\"/>");
-		File tfw = tmp.newFile("map.tfw");
-		Files.write(tfw.toPath(), "2\n0\n0\n-2\n100\n500\n".getBytes());
-		File out = new File(tmp.getRoot(), "geo.svg");
-		new SvgHandler().SpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
-
-		String svg = read(out);
+		String svg = northUp("map", "<polyline points=\"1,2 3,4\"/>\n<path d=\"M5 6L7 8l1 1\"/>\n"
+				+ "<line x1=\"0\" y1=\"0\" x2=\"1\" y2=\"1\"/>", false);
 		// x = 2i + 100, y = -2j + 500
 		assertTrue(svg, svg.contains("102.0,496.0 106.0,492.0"));
 		assertTrue(svg.contains("110.0,488.0 114.0,484.0 "));
 		assertTrue(svg.contains("x1=\"100.0\" y1=\"500.0\" x2=\"102.0\" y2=\"498.0\""));
-		String[] csv = read(new File(tmp.getRoot(), "geo.csv")).trim().split("\n");
+		String[] csv = read(new File(tmp.getRoot(), "map-out.csv")).trim().split("\n");
 		// path (2 absolute points, the relative l is dropped), line (2), polyline (2)
 		assertEquals(6, csv.length);
 		assertEquals("110.0;488.0", csv[0]);
-		String dxf = read(new File(tmp.getRoot(), "geo.dxf"));
+		String dxf = read(new File(tmp.getRoot(), "map-out.dxf"));
 		assertEquals(4, dxf.split("\nLINE").length - 1);
 	}
 
 	/** The inverse world-file transform of a north-up world file (negative E) gives back the pixel coordinates of a line. */
 	@Test
 	public void testUndoSpatialAdjustmentWithNorthUpWorldFile() throws Exception {
-		File in = write("geo.svg", "<line x1=\"102\" y1=\"496\" x2=\"104\" y2=\"492\"/>");
-		File tfw = tmp.newFile("geo.tfw");
-		Files.write(tfw.toPath(), "2\n0\n0\n-2\n100\n500\n".getBytes());
-		File out = new File(tmp.getRoot(), "pix.svg");
-		new SvgHandler().UndoSpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
-		String svg = read(out);
+		String svg = northUp("geo", "<line x1=\"102\" y1=\"496\" x2=\"104\" y2=\"492\"/>", true);
 		assertTrue(svg, svg.contains("x1=\"1.0\" y1=\"2.0\" x2=\"2.0\" y2=\"4.0\""));
 	}
 
 	/** A line with decimal coordinates is georeferenced like any other. */
 	@Test
 	public void testSpatialAdjustmentOfLineWithDecimalCoordinates() throws Exception {
-		File in = write("dec.svg", "<line x1=\"0.5\" y1=\"1.5\" x2=\"2\" y2=\"3\"/>");
-		File tfw = tmp.newFile("dec.tfw");
-		Files.write(tfw.toPath(), "2\n0\n0\n-2\n100\n500\n".getBytes());
-		File out = new File(tmp.getRoot(), "dec-geo.svg");
-		new SvgHandler().SpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
-		String svg = read(out);
+		String svg = northUp("dec", "<line x1=\"0.5\" y1=\"1.5\" x2=\"2\" y2=\"3\"/>", false);
 		assertTrue(svg, svg.contains("x1=\"101.0\" y1=\"497.0\" x2=\"104.0\" y2=\"494.0\""));
+	}
+
+	/** Transforms the SVG body through the north-up world file 2,0,0,-2,100,500, forward or inverse, and returns the result. */
+	private String northUp(String name, String body, boolean undo) throws Exception {
+		File in = write(name + ".svg", body);
+		File tfw = tmp.newFile(name + ".tfw");
+		Files.write(tfw.toPath(), "2\n0\n0\n-2\n100\n500\n".getBytes());
+		File out = new File(tmp.getRoot(), name + "-out.svg");
+		if (undo)
+			new SvgHandler().UndoSpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
+		else
+			new SvgHandler().SpatialAdjustmentSVG(in.getPath(), tfw.getPath(), out.getPath());
+		return read(out);
 	}
 
 	/** PathParserTool's main prints the points of each path of the file .\tmppath.svg in the working directory. */

@@ -24,17 +24,7 @@ public class MaximalClosingTest {
 	 */
 	@Test
 	public void testIlotOutlineInSourceCoordinates() throws Exception {
-		BufferedImage im = new BufferedImage(400, 400, BufferedImage.TYPE_BYTE_BINARY);
-		Graphics2D g = im.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 400, 400);
-		g.setColor(Color.black);
-		g.setStroke(new BasicStroke(3));
-		g.drawRect(100, 100, 200, 200);
-		g.drawLine(200, 100, 200, 300);
-		g.dispose();
-		new File("Output").mkdirs();
-		MaximalClosing MC = new MaximalClosing(PlanarImage.wrapRenderedImage(im), "./Output/ilot.svg", 150, 150);
+		MaximalClosing MC = ilot(400, 200);
 
 		for (String f : new String[] { "tmp.tif", "tmp1.tif", "tmp2.tif" })
 			assertTrue(f, new File("Output/" + f).exists());
@@ -60,21 +50,26 @@ public class MaximalClosingTest {
 	/** A crop narrower than the 400 px band (300 px, padded to 340) still gives the ilot: the band is cut to the image. */
 	@Test
 	public void testNarrowCropClipsTheBand() throws Exception {
-		BufferedImage im = new BufferedImage(300, 300, BufferedImage.TYPE_BYTE_BINARY);
-		Graphics2D g = im.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 300, 300);
-		g.setColor(Color.black);
-		g.setStroke(new BasicStroke(3));
-		g.drawRect(100, 100, 100, 100);
-		g.drawLine(150, 100, 150, 200);
-		g.dispose();
-		new File("Output").mkdirs();
-		Raster r = new MaximalClosing(PlanarImage.wrapRenderedImage(im), "./Output/ilot.svg", 150, 150).out.getData();
+		Raster r = ilot(300, 100).out.getData();
 		assertEquals(340, r.getWidth());
 		assertEquals(1, r.getSample(170, 170, 0)); // inside the ilot, at 120..220 in the padded frame
 		assertEquals(0, r.getSample(100, 170, 0));
 		assertEquals(0, r.getSample(240, 170, 0));
+	}
+
+	/** A size x size crop holding a side x side ilot at (100,100) split by a middle line, closed as the ilot extraction does. */
+	private static MaximalClosing ilot(int size, int side) throws Exception {
+		BufferedImage im = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_BINARY);
+		Graphics2D g = im.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, size, size);
+		g.setColor(Color.black);
+		g.setStroke(new BasicStroke(3));
+		g.drawRect(100, 100, side, side);
+		g.drawLine(100 + side / 2, 100, 100 + side / 2, 100 + side);
+		g.dispose();
+		new File("Output").mkdirs();
+		return new MaximalClosing(PlanarImage.wrapRenderedImage(im), "./Output/ilot.svg", 150, 150);
 	}
 
 	/** Colour labels become 1, 2, 3 ... in order of first appearance, equal colours equal labels. */
