@@ -24,9 +24,7 @@ public class ImageComparer {
     }
 
     public double getColourSimilarity() {
-        // Colour vectors go through the shape comparer ZM, so IF1 must have had shape or
-        // eccentricity extraction run, or ZM is null.
-        return IF1.ZM.compareFeatureVector(IF1.ColourMoment, IF2.ColourMoment);
+        return IF1.CM.compareFeatureVector(IF1.ColourMoment, IF2.ColourMoment);
     }
 
     public double getShapeSimilarity() {

@@ -42,7 +42,8 @@ public class ImageFeaturesTest {
     public void colourTextureAndShapeExtractorsGiveTheirVectors() {
         BufferedImage bar = draw(80, false);
         Rectangle all = new Rectangle(0, 0, 80, 80);
-        double[] colour = new ImageFeatures(bar, all, 0).getColourFeatureVectorDouble();
+        ImageFeatures colourOnly = new ImageFeatures(bar, all, 0);
+        double[] colour = colourOnly.getColourFeatureVectorDouble();
         double[] texture = new ImageFeatures(bar, all, 1).getTextureFeatureVectorDouble();
         double[] shape = new ImageFeatures(bar, all, 2).getShapeFeatureVectorDouble();
         // colour moments 9, average RGB 3, coherence vector 128, histogram 64
@@ -54,6 +55,10 @@ public class ImageFeaturesTest {
         // eccentricity, 6 Zernike moments, 3 geometric moments, 5 invariant moments
         assertEquals(15, shape.length);
         assertTrue("a long bar is eccentric", shape[0] > 0.8);
+        // colour-only features compare without a shape comparer
+        ImageFeatures discColour = new ImageFeatures(draw(80, true), all, 0);
+        assertEquals(0.0, new ImageComparer(colourOnly, new ImageFeatures(bar, all, 0)).getColourSimilarity(), 1e-12);
+        assertTrue(new ImageComparer(colourOnly, discColour).getColourSimilarity() > 0);
     }
 
     @Test
