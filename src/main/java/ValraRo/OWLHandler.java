@@ -278,7 +278,8 @@ public class OWLHandler
 	/**
 	 * This builds region -hasColor-> colour node -hasRedLevel/hasGreenLevel/hasBlueLevel-> value
 	 * nodes, and region -hasShape-> shape node -hasCompactness/hasEccentricity-> value nodes. Each
-	 * value node carries its number through the value data property.
+	 * value node carries its number through the value data property, and the region is Connected
+	 * to each neighbour id in list.
 	 */
 	public void AddInvidual(RegionLight R,ArrayList<Integer>list) throws OWLOntologyChangeException
 	{
@@ -411,6 +412,14 @@ public class OWLHandler
 		axiom_shape=factory.getOWLObjectPropertyAssertionAxiom(ind_region, ShapeObject, ind_shape);
 		AddAxiom addaxiom_shape=new AddAxiom(ontology,axiom_shape);
 		manager.applyChange(addaxiom_shape);
+		
+		//Add one Connected assertion from the region to each neighbour id in list
+		OWLObjectProperty connected=factory.getOWLObjectProperty(URI.create(NameSpace+"ImageOntology.owl#Connected"));
+		for (int i = 0; i < list.size(); i++)
+		{
+			OWLIndividual ind_t=factory.getOWLIndividual(URI.create(NameSpace+list.get(i)));
+			manager.applyChange(new AddAxiom(ontology,factory.getOWLObjectPropertyAssertionAxiom(ind_region, connected, ind_t)));
+		}
 		
 	}
 	

@@ -43,18 +43,21 @@ public class OWLHandlerTest {
 	public static void checkNewont(File model, File saved) throws Exception {
 		OWLOntology t = load(model);
 		assertEquals(IRI.create(NS + "ImageOntology.owl"), t.getOntologyID().getOntologyIRI());
-		assertEquals(8, t.getAxiomCount(AxiomType.DECLARATION));
+		assertEquals(9, t.getAxiomCount(AxiomType.DECLARATION));
 
 		OWLOntologyManager m = OWLManager.createOWLOntologyManager();
 		OWLOntology o = m.loadOntologyFromOntologyDocument(saved);
 		sameIriAndProperties(t, o);
 		OWLDataFactory f = m.getOWLDataFactory();
 		String p = NS + "ImageOntology.owl#";
-		assertEquals(2, o.getObjectPropertyAssertionAxioms(f.getOWLNamedIndividual(IRI.create(NS + "1"))).size());
+		// region 1, the background: hasColor, hasShape and Connected to its two neighbours
+		assertEquals(4, o.getObjectPropertyAssertionAxioms(f.getOWLNamedIndividual(IRI.create(NS + "1"))).size());
 		assertEquals(3, count(o, p + "hasColor"));
 		assertEquals(3, count(o, p + "hasShape"));
 		assertEquals(3, count(o, p + "hasRedLevel"));
 		assertEquals(3, count(o, p + "hasCompactness"));
+		// the background touches the block and the square, which touch only the background
+		assertEquals(4, count(o, p + "Connected"));
 		assertTrue(o.containsIndividualInSignature(IRI.create(NS + "2color")));
 		assertTrue(o.containsIndividualInSignature(IRI.create(NS + "2shape")));
 		assertTrue(o.getAxiomCount(AxiomType.DATA_PROPERTY_ASSERTION) > 0);
