@@ -29,11 +29,13 @@ public class Probe{
 	
 		//Ok, now i metrify the difference between Hin
 		Hashtable t =new Hashtable();
-	    for(int i=0;i<Hin.size();i++){
+		ArrayList<String> all = new ArrayList<String>(Hin);
+		all.addAll(b.Hin);
+	    for(int i=0;i<all.size();i++){
 	    	//we viss all node...
-	    	String s1 = Hin.get(i);
+	    	String s1 = all.get(i);
 	    	// t holds labels already counted, so a repeated label is scored once. Labels that
-	    	// occur only in b.Hin or b.Hout add nothing, so a.Cost(b) can differ from b.Cost(a).
+	    	// occur only in b.Hin or b.Hout count too.
 	    	if(!t.containsKey(s1)){
 	    		//before all, to avoid loop ...
 	    		int v1 = Collections.frequency(Hin, s1);
@@ -48,9 +50,11 @@ public class Probe{
 	    //for each Hin i compute their number of occurence
 	    
 		t =new Hashtable();
-	    for(int i=0;i<Hout.size();i++){
+		all = new ArrayList<String>(Hout);
+		all.addAll(b.Hout);
+	    for(int i=0;i<all.size();i++){
 	    	//we vis all node ...
-	    	String s1 = Hout.get(i);
+	    	String s1 = all.get(i);
 	    	if(!t.containsKey(s1)){
 	    		int v1 = Collections.frequency(Hout, s1);//How many s1 do we have in Hout
 	    		int v2 = Collections.frequency(b.Hout, s1);

@@ -47,4 +47,15 @@ public class GraphMatchingInformationTest {
 		assertEquals(1, tables);
 		assertEquals(1, citations);
 	}
+
+	/** A probe's cost counts the labels that only the other probe has, so it is the same both ways. */
+	@Test
+	public void probeCostIsSymmetric() {
+		Probe empty = new Probe(), full = new Probe();
+		empty.V = full.V = "a";
+		full.Hin.add("ae");
+		full.Hout.add("be");
+		assertEquals(1.0, empty.Cost(full), 1e-12);
+		assertEquals(1.0, full.Cost(empty), 1e-12);
+	}
 }
