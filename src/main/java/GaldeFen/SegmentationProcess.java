@@ -90,7 +90,7 @@ public class SegmentationProcess extends BelneLor.Process{
 		
 		SMRSeg SMR=null;
 		try {
-			SMR =  new  SMRSeg(Im);
+			SMR =  new  SMRSeg(Im,(int)Math.round(colorth));
 		} catch (NullPointerException e1) {
 			e1.printStackTrace();
 			throw e1;

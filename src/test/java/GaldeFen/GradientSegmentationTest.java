@@ -137,6 +137,16 @@ public class GradientSegmentationTest {
 		assertNotNull(blue);
 	}
 
+	/** SegmentationProcess hands its parameter, times 100, to SRM as Q: a small Q merges more. */
+	@Test
+	public void testSegmentationProcessUsesItsParameter() {
+		SegmentationProcess coarse = new SegmentationProcess(quadrants(), 0, param(0.02));
+		SegmentationProcess fine = new SegmentationProcess(quadrants(), 0, param(1.0));
+		coarse.Process();
+		fine.Process();
+		assertTrue(coarse.RM.Regions.size() + " " + fine.RM.Regions.size(), coarse.RM.Regions.size() < fine.RM.Regions.size());
+	}
+
 	/** Optimize(false) raises the red thresholds (OptimizeLessLess); one already at 100 % stays at 100. */
 	@Test
 	public void testRedThresholdAtHundredStaysAtHundred() {
