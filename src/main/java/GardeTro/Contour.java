@@ -29,6 +29,7 @@ public class Contour extends Polygon {
             ypoints[index] = pt.y;
             openPerimeter += distance(index, index - 1);
             openPerimeter += distance(index, index + 1);
+            invalidate();
         }
     }
 
@@ -45,6 +46,7 @@ public class Contour extends Polygon {
             ypoints[i] = ypoints[i + 1];
         }
         npoints--;
+        invalidate();
     }
 
     /** Removes all consecutive duplicate points */

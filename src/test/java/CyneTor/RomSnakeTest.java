@@ -1,5 +1,6 @@
 package CyneTor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -34,5 +35,20 @@ public class RomSnakeTest {
 		new HandlingImage().WriteImage(RS.RasterizeContour(), "raster.tif");
 		assertTrue(new String(Files.readAllBytes(new File("Ilot.svg").toPath())).contains("<polygon points"));
 		assertTrue(new File("raster.tif").exists());
+	}
+
+	/** Moving or removing a point of the snake's contour moves its bounds too. */
+	@Test
+	public void contourBoundsFollowItsPoints() {
+		GardeTro.Contour c = new GardeTro.Contour();
+		c.addPointAtEnd(0, 0);
+		c.addPointAtEnd(10, 0);
+		c.addPointAtEnd(10, 10);
+		assertEquals(new Rectangle(0, 0, 10, 10), c.getBounds());
+		c.changePoint(2, new java.awt.Point(30, 20));
+		assertEquals(new Rectangle(0, 0, 30, 20), c.getBounds());
+		assertTrue(c.contains(15, 8));
+		c.removePoint(2);
+		assertEquals(new Rectangle(0, 0, 10, 0), c.getBounds());
 	}
 }
