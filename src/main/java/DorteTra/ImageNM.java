@@ -206,12 +206,12 @@ public class ImageNM {
 	
 	
 	/**
-	 * Three-band images are converted to gray first. Any other band count reads raw samples into a
-	 * w*h array, which holds one sample per pixel and so fits only single-band images.
+	 * Images of three bands or more are converted to gray first. Any other band count reads raw
+	 * samples into a w*h array, which holds one sample per pixel and so fits only single-band images.
 	 */
 	public int[] getGrayPixels(int x,int y,int w,int h){
 		Raster raster=image.getData();
-		if(raster.getNumBands()==3){
+		if(raster.getNumBands()>=3){
 			PlanarImage grayImage=this.convert2GrayLevel();
 			Raster rastergray=grayImage.getData();
 			int[] pixels=new int[w*h];
@@ -476,10 +476,11 @@ public class ImageNM {
 	 */
 	public PlanarImage convert2GrayLevel(){
 		Raster raster=image.getData();
-		if(raster.getNumBands()==3){
-			// One output band. The row holds one weight per band plus a trailing constant, here 0.
-			// The weights sum to 1.0, so three bands of 255 stay 255.
-			double[][] matrix = {{0.299, 0.587, 0.114, 0.0}};
+		if(raster.getNumBands()>=3){
+			// One output band. The row holds one weight per band plus a trailing constant, here 0;
+			// bands after the third, such as alpha, weigh 0. The weights sum to 1.0, so three bands
+			// of 255 stay 255.
+			double[][] matrix = {java.util.Arrays.copyOf(new double[]{0.299, 0.587, 0.114}, raster.getNumBands()+1)};
 
 			ParameterBlock pb = new ParameterBlock();
 			pb.addSource(image);
@@ -490,9 +491,9 @@ public class ImageNM {
 			return result;
 		}
 		else{
-			// Only three-band images are accepted. getGrayPixels checks the band count before
-			// calling this.
-			throw new IllegalArgumentException("Image # bands <> 3");
+			// Images of fewer than three bands are refused. getGrayPixels checks the band count
+			// before calling this.
+			throw new IllegalArgumentException("Image # bands < 3");
 		}
 	}
 	

@@ -50,5 +50,11 @@ public class ImageNMTest {
 		BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
 		for (int i = 0; i < 16; i++) red.setRGB(i % 4, i / 4, 0xff0000);
 		assertEquals(76, new ImageNM(red).convert2GrayLevel().getData().getSampleDouble(1, 1, 0), 1);
+		// with an alpha band, gray pixels are still one value per pixel
+		BufferedImage redAlpha = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+		for (int i = 0; i < 16; i++) redAlpha.setRGB(i % 4, i / 4, 0xffff0000);
+		int[] grey = new ImageNM(redAlpha).getGrayPixels(0, 0, 4, 4);
+		assertEquals(16, grey.length);
+		assertEquals(76, grey[5], 1);
 	}
 }
