@@ -352,8 +352,7 @@ public class Batch {
     }
     
     /**
-     * Returns the absolute path of the chosen directory in lower case, or null if the dialog was
-     * cancelled.
+     * Returns the absolute path of the chosen directory, or null if the dialog was cancelled.
      */
     public static String ChooseImageDir()
     {
